@@ -57,7 +57,7 @@ open class BaseActivity : AppCompatActivity() {
     fun showBackIcon() {
         // Requires content containing nav_btn_left; otherwise the lookup yields null and this
         // throws.
-        val backIcon = findViewById(R.id.nav_btn_left)
+        val backIcon = findViewById<View>(R.id.nav_btn_left)
         backIcon.visibility = View.VISIBLE
         backIcon.setOnClickListener { onBackPressed() }
     }

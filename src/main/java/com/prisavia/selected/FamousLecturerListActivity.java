@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -106,10 +107,8 @@ public class FamousLecturerListActivity extends BaseActivity {
      * the main thread, where the adapter and refresh layout are touched.
      */
     private void fetchData(final RefreshLayout refreshlayout, final boolean isMore) {
-        LecturerApi api = null;
         if (!isMore) {//从头获取
-            api = RetrofitManager.getRetrofit().create(LecturerApi.class);
-            api.getLecturers(PAGE_ITEM_SIZE, null)
+            requestPage(PAGE_ITEM_SIZE, null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
@@ -160,10 +159,9 @@ public class FamousLecturerListActivity extends BaseActivity {
                         }
                     });
         } else {
-            api = RetrofitManager.getRetrofit().create(LecturerApi.class);
             // nextId is read when the request is built. For example, if the last non-empty page
-            // returned next = 37, this calls getLecturers(10, 37).
-            api.getLecturers(PAGE_ITEM_SIZE, nextId)
+            // returned next = 37, this calls requestPage(10, 37).
+            requestPage(PAGE_ITEM_SIZE, nextId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
@@ -205,6 +203,13 @@ public class FamousLecturerListActivity extends BaseActivity {
                         }
                     });
         }
+    }
+
+    /**
+     * 请求一页讲师；子类换成别的列表时重写
+     */
+    protected Observable<CommonListResponse<CommonItemBean>> requestPage(int limit, Integer nextId) {
+        return RetrofitManager.getRetrofit().create(LecturerApi.class).getLecturers(limit, nextId);
     }
 
     @Override

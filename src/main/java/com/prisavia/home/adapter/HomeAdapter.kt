@@ -75,7 +75,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         const val TYPE_HORIZENTAL_COURSE_ITEM = 7;
     }
 
-    abstract class MyBaseHolder(val view: View) : ViewHolder(view) {
+    abstract class MyBaseHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
 
         open fun bindData() {

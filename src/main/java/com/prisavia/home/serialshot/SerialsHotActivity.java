@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  * Hot series list, fetched in pages of 50. Load-more is switched off, so its listener runs only if
  * it is enabled again.
  */
-public class SerialsHotListActivity extends BaseActivity {
+public class SerialsHotActivity extends BaseActivity {
 
   private SmartRefreshLayout refreshLayout;
   private RecyclerView recyclerView;

@@ -1,0 +1,7 @@
+package com.prisavia.model;
+
+/**
+ * 优惠信息（暂无字段）
+ */
+public class DiscountBean {
+}

@@ -1,0 +1,137 @@
+package com.prisavia.testing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prisavia.R;
+import com.prisavia.api.PassportApi;
+import com.prisavia.api.UserApi;
+import com.prisavia.app.MyApp;
+import com.prisavia.login.UserManager;
+import com.prisavia.model.UserInfo;
+import com.prisavia.util.RetrofitManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.Backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the Robolectric tests: the app (MyApp) is created by Robolectric from the manifest; the
+ * backend stand-in listens at the app's api_base_url and is reset before each test, and so are the
+ * app's process-wide singletons, which outlive a test in the same sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static Backend backend;
+
+    @Before
+    public void resetWorld() throws Exception {
+        if (backend == null) {
+            backend = Backend.start(Uri.parse(MyApp.INSTANCE.getString(R.string.api_base_url)).getPort(), null);
+        } else {
+            backend.reset();
+        }
+        Object manager = field(UserManager.class, "sLoginManager").get(null);
+        field(UserManager.class, "session").set(manager, null);
+        field(UserManager.class, "userInfo").set(manager, null);
+        field(RetrofitManager.class, "sRetrofit").set(null, null);
+        field(EventBus.class, "defaultInstance").set(null, null);
+    }
+
+    protected static Backend backend() {
+        return backend;
+    }
+
+    /** Signs in through the backend's own code request and login, as the login screen does. */
+    protected static void signIn(String mobile) {
+        PassportApi passport = RetrofitManager.getRetrofit().create(PassportApi.class);
+        passport.send(json("{\"mobile\":\"" + mobile + "\",\"afs\":{\"sessionId\":\"test\"}}")).blockingFirst();
+        UserInfo user = passport.login(json("{\"mobile\":\"" + mobile + "\",\"code\":\""
+                + backend.lastCode(mobile) + "\"}")).blockingFirst().getData();
+        UserManager.onLogin(user, true);
+        UserManager.onUpdateInfoOnly(RetrofitManager.getRetrofit().create(UserApi.class)
+                .getUserInfo().blockingFirst().getData());
+    }
+
+    protected static RequestBody json(String body) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The next screen the given one started, as an Intent (null when none). */
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds: requests go out on real threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached in time");
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}

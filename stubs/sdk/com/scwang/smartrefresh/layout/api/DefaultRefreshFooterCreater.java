@@ -1,0 +1,11 @@
+// Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh), which no registry serves.
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+/**
+ * 默认尾部的创建器，见 SmartRefreshLayout.setDefaultRefreshFooterCreater
+ */
+public interface DefaultRefreshFooterCreater {
+    RefreshFooter createRefreshFooter(Context context, RefreshLayout layout);
+}

@@ -1,0 +1,11 @@
+// Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh), which no registry serves.
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+/**
+ * 默认头部的创建器，见 SmartRefreshLayout.setDefaultRefreshHeaderCreater
+ */
+public interface DefaultRefreshHeaderCreater {
+    RefreshHeader createRefreshHeader(Context context, RefreshLayout layout);
+}
