@@ -1,5 +1,7 @@
 package com.prisavia.model;
 
+import com.prisavia.util.CommonUtils;
+
 import java.io.Serializable;
 
 /**
@@ -125,9 +127,9 @@ public class CommonItemBean implements Serializable {
             return videoCount;
         }
 
-        /** 关注人数，文本形式 */
+        /** 关注人数，显示用文本（如 "1.2万"） */
         public String getFollow() {
-            return String.valueOf(follow);
+            return CommonUtils.formatNumber(follow);
         }
 
         public int getFollowNum() {

@@ -1,5 +1,7 @@
 package com.prisavia.util;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.prisavia.R;
 import com.prisavia.app.MyApp;
 import com.prisavia.login.UserManager;
@@ -40,7 +42,9 @@ public class RetrofitManager {
             sRetrofit = new Retrofit.Builder()
                     .baseUrl(MyApp.INSTANCE.getString(R.string.api_base_url))
                     .client(client)
-                    .addConverterFactory(GsonConverterFactory.create())
+                    // 未定类型的数字（如支付凭证中的）保持原样，转回 JSON 时不会变成 1.0
+                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                            .setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }
