@@ -1,7 +1,5 @@
 package com.prisavia.main;
 
-import android.content.Intent;
-
 import com.prisavia.R;
 import com.prisavia.login.LoginWelcomeActivity;
 import com.prisavia.testing.AppTest;
@@ -13,10 +11,9 @@ import static org.junit.Assert.assertEquals;
 public class MainActivityTest extends AppTest {
 
     @Test
-    public void startWithoutSessionOpensWelcomePage() {
+    public void startWithoutSessionOpensWelcomePage() throws Exception {
         MainActivity main = start(MainActivity.class);
         assertEquals("首页", text(main.findViewById(R.id.tab_home), R.id.tab_name));
-        Intent welcome = next(main);
-        assertEquals(LoginWelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals(LoginWelcomeActivity.class, startNext(main).getClass());
     }
 }

@@ -91,6 +91,13 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Starts the screen that the given one started, with the Intent it started it with. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startNext(Activity activity) throws ClassNotFoundException {
+        Intent intent = next(activity);
+        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
