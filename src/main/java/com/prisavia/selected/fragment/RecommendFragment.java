@@ -59,7 +59,7 @@ public class RecommendFragment extends BaseListFragment {
     private int mSizeLec = 0;//解盘精华的数量
     private int mSizeProg = 0;//要点精剪的数量
     /**
-     * Stays null until a load-more response supplies a cursor, and is passed as-is to getRecClips.
+     * The clips cursor from the last clips page (first page or load-more), passed as-is to getRecClips.
      */
     private Integer nextId = null;
 
@@ -165,6 +165,7 @@ public class RecommendFragment extends BaseListFragment {
                         if (null != programList && null != programList.getData()
                                 && programList.getData().size() > 0) {
                             mSizeProg = programList.getData().size();
+                            nextId = programList.getNext();
                             items.addAll(programList.getData());
                         } else {
                             mSizeProg = 0;
@@ -177,6 +178,7 @@ public class RecommendFragment extends BaseListFragment {
                     @Override
                     public void accept(List<CommonItemBean> items) throws Exception {
                         refreshLayout.finishRefresh(true);
+                        refreshLayout.resetNoMoreData();
                         refreshData(mItemsAll, items);
                     }
                 }, new Consumer<Throwable>() {

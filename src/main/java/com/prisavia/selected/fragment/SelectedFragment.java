@@ -199,6 +199,7 @@ public class SelectedFragment extends BaseFragment {
             fragmentList.add(new UnFollowedFragment());
         }
         titleList.add("关注");
+        setModeFromServer();
 
         //tab指示器调整
         tabLayout.post(new Runnable() {
