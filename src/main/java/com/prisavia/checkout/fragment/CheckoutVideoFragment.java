@@ -168,15 +168,13 @@ public class CheckoutVideoFragment extends BaseFragment {
                 @Override
                 public void updateFinish(UserInfo userInfo) {
                     balanceAmount = Float.valueOf(userInfo.getBalance());
-                    // "#.00" always prints two decimals but may drop a zero integer part. 5 prints
-                    // as "5.00" and 0.5 prints as ".50".
-                    DecimalFormat df = new DecimalFormat("#.00");
+                    DecimalFormat df = new DecimalFormat("0.00");
                     balance.setText(String.format("%s仟仟币", df.format(balanceAmount)));
                 }
             });
         } else {
             balanceAmount = Float.valueOf(userInfo.getBalance());
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             balance.setText(String.format("%s仟仟币", df.format(balanceAmount)));
         }
 
@@ -641,7 +639,7 @@ public class CheckoutVideoFragment extends BaseFragment {
             @Override
             public void updateFinish(UserInfo userInfo) {
                 balanceAmount = Float.valueOf(userInfo.getBalance());
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("0.00");
                 balance.setText(String.format("%s仟仟币", df.format(balanceAmount)));
 
                 //更新余额之后，再判断余额是否支付得起
