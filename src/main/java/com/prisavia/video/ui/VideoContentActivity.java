@@ -774,9 +774,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
 
     // 请求评论更新数据
     private void requestCommentsUpdate() {
-        // Comments start after the info and video rows. Example: 3 info rows and two groups of 1+3
-        // rows give index 11.
-        mCommentsPosStart = mInfoItemsSize + mVideoItemsSize;
+        // Comments start at the header row, whose index createCommentsCategory keeps.
         removeFrom(mItems, mCommentsPosStart);
         // Re-enables load-more, which an earlier last page may have switched off.
         refreshLayout.resetNoMoreData();
@@ -815,6 +813,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         // The count comes from the latest first-page response.
         cc.setCommentsCount(CommonUtils.formatNumber(commentsCount));
 
+        mCommentsPosStart = items.size();
         items.add(cc);
     }
 
@@ -934,9 +933,9 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         if (data == null) return;
 
         // Access means a subscription or purchase whose end is later than
-        // TimeUtils.getCurrentTime(), compared in the same units. This local value shadows the
-        // field of the same name.
-        boolean isAccess = data.getLink() != null && (data.getLink().getSubscribe() > TimeUtils.getCurrentTime()
+        // TimeUtils.getCurrentTime(), compared in the same units. onMediaCompletion reads this
+        // field to decide whether the limit overlay is shown.
+        isAccess = data.getLink() != null && (data.getLink().getSubscribe() > TimeUtils.getCurrentTime()
                 || data.getLink().getPurchase() > TimeUtils.getCurrentTime());
 
         // Access or a free price shows only the play button. Every other case shows trial and buy.
