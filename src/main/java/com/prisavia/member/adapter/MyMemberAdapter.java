@@ -200,7 +200,9 @@ public class MyMemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
 
         public void setData() {
             if (UserManager.isLogined()) {
-                UserInfo mUserInfo = UserManager.getUserInfo();
+                // Right after a restart only the session is restored: a blank info until the LoginEvent
+                // of its refresh rebinds this row.
+                UserInfo mUserInfo = UserManager.getUserInfo() != null ? UserManager.getUserInfo() : new UserInfo();
                 xufei.setVisibility(View.VISIBLE);
                 denglu.setVisibility(View.GONE);
                 // An invalid account leaves the title text from the earlier bind in place.
