@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.prisavia.R;
-import com.prisavia.login.LoginActivity;
 import com.prisavia.main.MainActivity;
 import com.prisavia.selected.LecturerHomePageActivity;
 import com.prisavia.selected.ListTest;
@@ -44,9 +43,8 @@ public class MyFollowedLecturerTest extends ListTest {
     }
 
     @Test
-    public void myFollowedLecturersNeedLoginAndMayBeNone() throws Exception {
-        opened(tapMyFollowed(), LoginActivity.class);
-
+    public void noFollowedLecturersShowsAnEmptyEndedList() throws Exception {
+        // (the row's login gate is in MineFragmentTest)
         signIn("13800000001");
         MyFollowedLecturerActivity mine = startNext(tapMyFollowed());
         waitUntil(() -> footer(mine.findViewById(R.id.refresh_layout)).equals("没有更多数据了"));
