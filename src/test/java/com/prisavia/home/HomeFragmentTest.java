@@ -61,9 +61,9 @@ public class HomeFragmentTest extends HomeTest {
         assertEquals("早盘策略：关注成交量", strip(list, 17));
         assertEquals("一小时看懂资产配置", text(row(list, 19), R.id.title));
         loadMore(main, 39);
-        pull(main, 200);
+        pull(list, 200);
         waitUntil(() -> count(list) == 29);
-        assertEquals("上拉加载更多", footer(main));
+        assertEquals("上拉加载更多", footer(list));
     }
 
     @Test
@@ -72,14 +72,14 @@ public class HomeFragmentTest extends HomeTest {
         RecyclerView list = list(main);
         for (int size = 39; size <= 59; size += 10) {
             loadMore(main, size);
-            assertEquals("加载完成", footer(main));
+            assertEquals("加载完成", footer(list));
         }
         loadMore(main, 63);
-        assertEquals("没有更多数据了", footer(main));
-        pull(main, -200);
+        assertEquals("没有更多数据了", footer(list));
+        pull(list, -200);
         idle();
         assertEquals(63, count(list));
-        assertEquals("没有更多数据了", footer(main));
+        assertEquals("没有更多数据了", footer(list));
     }
 
     @Test

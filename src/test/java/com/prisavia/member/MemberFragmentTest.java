@@ -1,11 +1,8 @@
 package com.prisavia.member;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.prisavia.R;
 import com.prisavia.api.VipApi;
@@ -28,17 +25,6 @@ import static org.junit.Assert.assertEquals;
 
 public class MemberFragmentTest extends AppTest {
 
-    /** A user's drag on a list's refresh layout: dy > 0 pulls down (refresh), dy < 0 scrolls to the end and pulls up (load more). */
-    public static void pull(RecyclerView list, int dy) {
-        ViewGroup layout = (ViewGroup) list.getParent();
-        list.scrollBy(0, dy < 0 ? 100000 : -100000);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, 300 + e[1], 0));
-        }
-        idle();
-    }
-
     /** Starts the app (signed in as mobile, or not) and opens a tab: tabId R.id.tab_member etc. */
     public static MainActivity openTab(String mobile, int tabId) {
         if (mobile != null) {
@@ -55,23 +41,13 @@ public class MemberFragmentTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.recyclerView);
     }
 
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static RecyclerView list(MainActivity main) {
         return list(main, "MEMBER");
     }
 
-    private static View row(MainActivity main, int position) {
-        return row(list(main), position);
-    }
-
     private static MainActivity memberTab(String mobile) {
         MainActivity main = openTab(mobile, R.id.tab_member);
-        waitUntil(() -> list(main).getAdapter().getItemCount() == 13 && !text(row(main, 1), R.id.title).isEmpty());
+        waitUntil(() -> list(main).getAdapter().getItemCount() == 13 && !text(row(list(main), 1), R.id.title).isEmpty());
         return main;
     }
 
@@ -83,7 +59,7 @@ public class MemberFragmentTest extends AppTest {
     public void memberTabLoadsPagesRefreshesAndOpensVideos() {
         MainActivity main = memberTab("13800000001");
         CommonItemBean first = vipHot().get(0);
-        View cards = row(main, 1);
+        View cards = row(list(main), 1);
         assertEquals(first.getTitle(), text(cards.findViewById(R.id.item_one), R.id.title));
         assertEquals(vipHot().get(1).getTitle(), text(cards.findViewById(R.id.item_two), R.id.title));
 
@@ -93,34 +69,34 @@ public class MemberFragmentTest extends AppTest {
         assertEquals(Integer.parseInt(first.getId()), play.getIntExtra("key_item_id", 0));
         assertEquals(first.getType(), play.getStringExtra("key_item_type"));
 
-        String guess = text(row(main, 3), R.id.title);
-        row(main, 3).performClick();
+        String guess = text(row(list(main), 3), R.id.title);
+        row(list(main), 3).performClick();
         assertEquals(VideoContentActivity.class.getName(), next(main).getComponent().getClassName());
 
         pull(list(main), -400);
         waitUntil(() -> list(main).getAdapter().getItemCount() == 23);
         RetrofitManager.getRetrofit().create(VipApi.class).openVip(json("{\"plan\":\"month\"}")).blockingFirst();
         pull(list(main), 400);   // reloads the user (now VIP) and both lists
-        waitUntil(() -> list(main).getAdapter().getItemCount() == 13 && text(row(main, 0), R.id.time).endsWith("到期"));
-        assertEquals(guess, text(row(main, 3), R.id.title));
+        waitUntil(() -> list(main).getAdapter().getItemCount() == 13 && text(row(list(main), 0), R.id.time).endsWith("到期"));
+        assertEquals(guess, text(row(list(main), 3), R.id.title));
     }
 
     @Test
     public void switchShowsTheNextPairAndRefreshBringsBackTheFirst() {
         MainActivity main = memberTab(null);
         List<CommonItemBean> hot = vipHot();
-        row(main, 1).findViewById(R.id.ll_switch).performClick();
-        waitUntil(() -> text(row(main, 1).findViewById(R.id.item_one), R.id.title).equals(hot.get(2).getTitle()));
-        assertEquals(hot.get(3).getTitle(), text(row(main, 1).findViewById(R.id.item_two), R.id.title));
+        row(list(main), 1).findViewById(R.id.ll_switch).performClick();
+        waitUntil(() -> text(row(list(main), 1).findViewById(R.id.item_one), R.id.title).equals(hot.get(2).getTitle()));
+        assertEquals(hot.get(3).getTitle(), text(row(list(main), 1).findViewById(R.id.item_two), R.id.title));
 
         pull(list(main), 400);
-        waitUntil(() -> text(row(main, 1).findViewById(R.id.item_one), R.id.title).equals(hot.get(0).getTitle()));
+        waitUntil(() -> text(row(list(main), 1).findViewById(R.id.item_one), R.id.title).equals(hot.get(0).getTitle()));
     }
 
     @Test
     public void headerShowsLoginOrAccountAndVipExpiry() {
         MainActivity main = memberTab(null);
-        View header = row(main, 0);
+        View header = row(list(main), 0);
         assertEquals("未登录", text(header, R.id.title));
         assertEquals(View.GONE, header.findViewById(R.id.time).getVisibility());
         header.findViewById(R.id.denglu).performClick();
@@ -128,13 +104,13 @@ public class MemberFragmentTest extends AppTest {
 
         signIn("13800000001");   // the login screen's LoginEvent rebinds the header: no VIP, no expiry
         idle();
-        assertEquals("138****0001", text(row(main, 0), R.id.title));
-        assertEquals("", text(row(main, 0), R.id.time));
+        assertEquals("138****0001", text(row(list(main), 0), R.id.title));
+        assertEquals("", text(row(list(main), 0), R.id.time));
 
         signIn("13800000003");
         idle();
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(1924905600000L) + "到期", text(row(main, 0), R.id.time));
-        row(main, 0).findViewById(R.id.jixu).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(1924905600000L) + "到期", text(row(list(main), 0), R.id.time));
+        row(list(main), 0).findViewById(R.id.jixu).performClick();
         assertEquals(OpenVipActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
@@ -149,8 +125,8 @@ public class MemberFragmentTest extends AppTest {
         MainActivity main;
         synchronized (backend()) {   // holds the stand-in's answers back while the tab opens
             main = openTab(null, R.id.tab_member);
-            assertEquals(View.VISIBLE, row(main, 0).findViewById(R.id.jixu).getVisibility());
+            assertEquals(View.VISIBLE, row(list(main), 0).findViewById(R.id.jixu).getVisibility());
         }
-        waitUntil(() -> text(row(main, 0), R.id.title).equals("138****0001"));
+        waitUntil(() -> text(row(list(main), 0), R.id.title).equals("138****0001"));
     }
 }

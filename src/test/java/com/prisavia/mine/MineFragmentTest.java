@@ -19,7 +19,6 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 
 import static com.prisavia.member.MemberFragmentTest.openTab;
-import static com.prisavia.member.MemberFragmentTest.pull;
 import static org.junit.Assert.assertEquals;
 
 public class MineFragmentTest extends AppTest {
@@ -29,10 +28,6 @@ public class MineFragmentTest extends AppTest {
         return MemberFragmentTest.list(main, "MINE");
     }
 
-    private static View row(MainActivity main, int position) {
-        return MemberFragmentTest.row(list(main), position);
-    }
-
     private static String opened(MainActivity main) {
         return next(main).getComponent().getClassName();
     }
@@ -40,41 +35,41 @@ public class MineFragmentTest extends AppTest {
     @Test
     public void mineTabShowsProfileVipAndBalanceAndRefreshes() {
         MainActivity main = openTab("13800000003", R.id.tab_mine);
-        View info = row(main, 0);
+        View info = row(list(main), 0);
         assertEquals("138****0003", text(info, R.id.title_login));
         assertEquals(View.VISIBLE, info.findViewById(R.id.me_vip_icon_vip).getVisibility());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(1924905600000L) + "到期", text(info, R.id.time));
-        assertEquals("2000仟仟币", text(row(main, 2), R.id.extra_content));
+        assertEquals("2000仟仟币", text(row(list(main), 2), R.id.extra_content));
 
         RetrofitManager.getRetrofit().create(VipApi.class).openVip(json("{\"plan\":\"month\"}")).blockingFirst();
         pull(list(main), 400);
-        waitUntil(() -> text(row(main, 2), R.id.extra_content).equals("1970仟仟币"));
+        waitUntil(() -> text(row(list(main), 2), R.id.extra_content).equals("1970仟仟币"));
 
-        row(main, 0).performClick();
+        row(list(main), 0).performClick();
         assertEquals(MineAccount.class.getName(), opened(main));
-        row(main, 0).findViewById(R.id.kaitong).performClick();
+        row(list(main), 0).findViewById(R.id.kaitong).performClick();
         assertEquals(OpenVipActivity.class.getName(), opened(main));
     }
 
     @Test
     public void expiredSessionLogsOutOnPullAndRowsThenNeedLogin() throws Exception {
         MainActivity main = openTab("13800000001", R.id.tab_mine);
-        assertEquals(View.VISIBLE, row(main, 0).findViewById(R.id.me_vip_icon_unvip).getVisibility());
-        assertEquals(View.INVISIBLE, row(main, 0).findViewById(R.id.me_vip_icon_vip).getVisibility());
-        assertEquals("", text(row(main, 0), R.id.time));
+        assertEquals(View.VISIBLE, row(list(main), 0).findViewById(R.id.me_vip_icon_unvip).getVisibility());
+        assertEquals(View.INVISIBLE, row(list(main), 0).findViewById(R.id.me_vip_icon_vip).getVisibility());
+        assertEquals("", text(row(list(main), 0), R.id.time));
 
         backend().reset();   // the server forgets the session: 401 on refresh
         pull(list(main), 400);
-        waitUntil(() -> row(main, 0).findViewById(R.id.unlogin_layout).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, row(main, 2).findViewById(R.id.extra_content).getVisibility());
+        waitUntil(() -> row(list(main), 0).findViewById(R.id.unlogin_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(list(main), 2).findViewById(R.id.extra_content).getVisibility());
 
-        row(main, 0).findViewById(R.id.unlogin_layout).performClick();
+        row(list(main), 0).findViewById(R.id.unlogin_layout).performClick();
         assertEquals(LoginActivity.class.getName(), opened(main));
         for (int position : new int[]{2, 3, 4, 5}) {
-            row(main, position).performClick();
+            row(list(main), position).performClick();
             assertEquals(LoginActivity.class.getName(), opened(main));
         }
-        row(main, 8).performClick();
+        row(list(main), 8).performClick();
         assertEquals(ContactMeActivity.class.getName(), opened(main));
     }
 }

@@ -14,7 +14,6 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 
-import static com.prisavia.member.MemberFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 
 public class MineAccountTest extends AppTest {

@@ -5,8 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prisavia.R;
 import com.prisavia.api.LecturerApi;
@@ -21,8 +19,6 @@ import com.prisavia.video.ui.VideoContentActivity;
 
 import org.junit.Test;
 
-import static com.prisavia.member.MemberFragmentTest.pull;
-import static com.prisavia.member.MemberFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,12 +33,6 @@ public class MineCombineActivityTest extends AppTest {
 
     private static View page(MineCombineActivity combine, int tab) {
         return ((BasePagerAdapter) ((ViewPager) combine.findViewById(R.id.view_pager)).getAdapter()).getItem(tab).getView();
-    }
-
-    /** What the list's load-more footer says. */
-    private static String footer(MineCombineActivity combine, int tab) {
-        ViewGroup refresh = (ViewGroup) list(combine, tab).getParent();
-        return ((TextView) refresh.getChildAt(refresh.getChildCount() - 1)).getText().toString();
     }
 
     private static RecyclerView list(MineCombineActivity combine, int tab) {
@@ -73,7 +63,7 @@ public class MineCombineActivityTest extends AppTest {
                 && list(combine, 2).getAdapter().getItemCount() == 1);
         pull(list(combine, 0), -400);
         waitUntil(() -> list(combine, 0).getAdapter().getItemCount() == 11);
-        assertEquals("没有更多数据了", footer(combine, 0));
+        assertEquals("没有更多数据了", footer(list(combine, 0)));
 
         Intent play = tap(combine, 0);   // the latest purchase first
         assertEquals(VideoContentActivity.class.getName(), play.getComponent().getClassName());
@@ -90,7 +80,7 @@ public class MineCombineActivityTest extends AppTest {
         String[] empty = {"您暂无购买的视频", "您暂无订阅的名师", "您暂无订阅的节目"};
         for (int tab = 0; tab < 3; tab++) {
             int t = tab;
-            waitUntil(() -> footer(combine, t).equals("没有更多数据了"));   // the first page came back empty
+            waitUntil(() -> footer(list(combine, t)).equals("没有更多数据了"));   // the first page came back empty
             assertEquals(View.VISIBLE, page(combine, tab).findViewById(R.id.empty_tips).getVisibility());
             assertEquals(empty[tab], text(page(combine, tab), R.id.empty_tips));
         }

@@ -47,7 +47,7 @@ public class MyFollowedLecturerTest extends ListTest {
         // (the row's login gate is in MineFragmentTest)
         signIn("13800000001");
         MyFollowedLecturerActivity mine = startNext(tapMyFollowed());
-        waitUntil(() -> footer(mine.findViewById(R.id.refresh_layout)).equals("没有更多数据了"));
+        waitUntil(() -> footer(mine.findViewById(R.id.recycler_view)).equals("没有更多数据了"));
         assertEquals(0, rows(mine.findViewById(R.id.recycler_view)));
     }
 }

@@ -52,7 +52,7 @@ public class OpenVipActivityTest extends AppTest {
     @Test
     public void shortBalanceOffersTopUpAndARefusalShowsTheServersMessage() throws Exception {
         MainActivity main = MemberFragmentTest.openTab("13800000002", R.id.tab_mine);
-        MemberFragmentTest.row(MemberFragmentTest.list(main, "MINE"), 5).performClick();
+        row(MemberFragmentTest.list(main, "MINE"), 5).performClick();
         OpenVipActivity vip = plansLoaded(startNext(main));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.warning_text).getVisibility());   // month chosen, 0 < 30
         assertEquals("立即充值", text(vip, R.id.kaitong));

@@ -41,16 +41,15 @@ public class LecturerHomePageTest extends ListTest {
         RecyclerView list = page.findViewById(R.id.recycler_view);
         waitRows(list, 10);
         assertEquals("早盘策略：关注成交量", text(row(list, 0), R.id.title));
-        View layout = page.findViewById(R.id.refresh_layout);
-        loadMore(layout, list);
+        pull(list, -200);
         waitRows(list, 20);
         assertEquals("第一讲 读懂GDP", text(row(list, 19), R.id.title));
-        assertEquals("没有更多数据了", footer(layout));
+        assertEquals("没有更多数据了", footer(list));
         row(list, 6).performClick();
         Intent play = opened(page, VideoContentActivity.class);
         assertEquals(201, play.getIntExtra("key_item_id", 0));
         assertEquals("lecturer", play.getStringExtra("key_item_type"));
-        refresh(layout, list);
+        pull(list, 200);
         waitRows(list, 10);
         click(page, R.id.back_btn);
         assertTrue(page.isFinishing());
@@ -79,7 +78,7 @@ public class LecturerHomePageTest extends ListTest {
         waitUntil(() -> subscription(checkout(page)) > System.currentTimeMillis() / 1000);
 
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        refresh(page.findViewById(R.id.refresh_layout), list);
+        pull(list, 200);
         waitUntil(() -> text(page, R.id.subscribe_now).startsWith("已订阅 有效期至 20"));
         assertEquals("321", text(page, R.id.purchase_num));
     }

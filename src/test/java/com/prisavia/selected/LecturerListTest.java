@@ -42,10 +42,9 @@ public class LecturerListTest extends ListTest {
         assertEquals("1860人已关注", text(first, R.id.follower_num));
         assertEquals("宏观策略分析师", text(first, R.id.description));
         assertTrue(((CheckBox) first.findViewById(R.id.follow)).isChecked());
-        View layout = famous.findViewById(R.id.refresh_layout);
-        loadMore(layout, list);
+        pull(list, -200);
         waitRows(list, 12);
-        assertEquals("没有更多数据了", footer(layout));
+        assertEquals("没有更多数据了", footer(list));
         row(list, 11).performClick();
         assertEquals(12, opened(famous, LecturerHomePageActivity.class).getIntExtra("key_lecturer_id", 0));
         click(famous, R.id.nav_btn_left);
@@ -67,7 +66,7 @@ public class LecturerListTest extends ListTest {
         first.performClick();
         assertEquals("关注", first.getText().toString());
         waitUntil(() -> !followed().contains("1"));
-        refresh(famous.findViewById(R.id.refresh_layout), list);
+        pull(list, 200);
         waitUntil(() -> text(row(list, 0), R.id.follower_num).equals("1859人已关注"));
         assertFalse(((CheckBox) row(list, 0).findViewById(R.id.follow)).isChecked());
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,45 +71,9 @@ public abstract class ListTest extends AppTest {
         }
     }
 
-    /** The row at pos, scrolled into view. */
-    protected static View row(RecyclerView list, int pos) {
-        list.scrollToPosition(pos);
-        idle();
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    /** Pulls a refresh layout by dy pixels: down (dy > 0) refreshes, up loads more at the list's end. */
-    protected static void pull(View layout, int dy) {
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idle();
-    }
-
-    /** Scrolls to the end of the list and pulls up. */
-    protected static void loadMore(View layout, RecyclerView list) {
-        row(list, rows(list) - 1);
-        pull(layout, -200);
-    }
-
-    /** Scrolls to the top of the list and pulls down. */
-    protected static void refresh(View layout, RecyclerView list) {
-        row(list, 0);
-        pull(layout, 200);
-    }
-
     /** The refresh layout's header text. */
     protected static String header(View layout) {
         return ((TextView) ((ViewGroup) layout).getChildAt(1)).getText().toString();
-    }
-
-    /** The refresh layout's footer text. */
-    protected static String footer(View layout) {
-        return ((TextView) ((ViewGroup) layout).getChildAt(2)).getText().toString();
     }
 
     protected static void clickTab(TabLayout tabs, int index) {

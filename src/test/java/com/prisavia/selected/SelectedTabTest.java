@@ -46,16 +46,15 @@ public class SelectedTabTest extends ListTest {
         assertEquals(401, play.getIntExtra("key_item_id", 0));
         assertEquals("clips", play.getStringExtra("key_item_type"));
 
-        View layout = page.findViewById(R.id.refresh_layout);
-        loadMore(layout, list);
+        pull(list, -200);
         waitRows(list, 18);
         assertEquals("回测的陷阱", text(row(list, 16), R.id.title));
-        assertEquals("没有更多数据了", footer(layout));
+        assertEquals("没有更多数据了", footer(list));
 
         // the refresh row reloads the first pages, and paging starts again
         row(list, 4).findViewById(R.id.ll_refresh).performClick();
         waitRows(list, 16);
-        loadMore(layout, list);
+        pull(list, -200);
         waitRows(list, 18);
     }
 
@@ -74,7 +73,7 @@ public class SelectedTabTest extends ListTest {
         row(list, 3).performClick();
         assertEquals(505, opened(best, VideoContentActivity.class).getIntExtra("key_item_id", 0));
         View layout = best.findViewById(R.id.refresh_layout);
-        refresh(layout, list);
+        pull(list, 200);
         waitUntil(() -> header(layout).equals("刷新完成"));
         assertEquals(7, rows(list));
     }
@@ -104,7 +103,6 @@ public class SelectedTabTest extends ListTest {
     public void followedFeedShowsLecturerStripAndDailyVideos() {
         signIn("13800000003");
         RecyclerView list = openFollowTab(FollowedFragment.class, 11); // lecturer strip and 10 videos
-        View page = page(pager, 1);
         RecyclerView strip = row(list, 0).findViewById(R.id.rv_unfollowed);
         waitRows(strip, 7); // 6 lecturers the user doesn't follow and "more"
         assertEquals("陈国栋", text(row(strip, 0), R.id.name));
@@ -117,12 +115,11 @@ public class SelectedTabTest extends ListTest {
         row(list, 1).performClick();
         assertEquals(501, opened(main, VideoContentActivity.class).getIntExtra("key_item_id", 0));
 
-        View layout = page.findViewById(R.id.refresh_layout);
-        loadMore(layout, list);
+        pull(list, -200);
         waitRows(list, 13);
         assertEquals("收盘复盘：一周总结", text(row(list, 12), R.id.title));
-        assertEquals("没有更多数据了", footer(layout));
-        refresh(layout, list);
+        assertEquals("没有更多数据了", footer(list));
+        pull(list, 200);
         waitRows(list, 11);
         assertNull(next(main));
     }

@@ -16,7 +16,7 @@ public class ShareMakeMoneyActivityTest extends AppTest {
     @Test
     public void recommendRowOpensShareToEarnWithoutLogin() throws Exception {
         MainActivity main = MemberFragmentTest.openTab(null, R.id.tab_mine);
-        View recommend = MemberFragmentTest.row(MemberFragmentTest.list(main, "MINE"), 6);
+        View recommend = row(MemberFragmentTest.list(main, "MINE"), 6);
         assertEquals("推荐给好友", text(recommend, R.id.item_name));
         recommend.performClick();
         ShareMakeMoneyActivity share = startNext(main);

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prisavia.R;
@@ -134,6 +138,40 @@ public abstract class AppTest {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** The row at the adapter position, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        // An answer that arrives during idle() leaves adapter updates pending until the next layout.
+        waitUntil(() -> {
+            list.scrollToPosition(position);
+            idle();
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * A user's drag on the list's refresh layout (its parent): dy > 0 scrolls the list to the top and pulls
+     * down (refresh), dy < 0 scrolls it to the end and pulls up (load more).
+     */
+    protected static void pull(RecyclerView list, int dy) {
+        list.scrollToPosition(dy > 0 ? 0 : list.getAdapter().getItemCount() - 1);
+        idle();
+        View layout = (View) list.getParent();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y + dy * Math.min(i, 4) / 4f, 0));
+        }
+        idle();
+    }
+
+    /** The text of the load-more footer of the list's refresh layout. */
+    protected static String footer(RecyclerView list) {
+        return ((TextView) ((ViewGroup) list.getParent()).getChildAt(2)).getText().toString();
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

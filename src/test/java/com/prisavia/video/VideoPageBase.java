@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -38,9 +39,12 @@ abstract class VideoPageBase extends AppTest {
         return page.get();
     }
 
-    /** The request chain ends with the comments header. */
+    /**
+     * The request chain ends with the comments header. Its earlier stages add rows on the io thread,
+     * so the list is read through a copy.
+     */
     protected static void waitLoaded(VideoContentActivity activity) {
-        waitUntil(() -> items(activity).stream().anyMatch(i -> i instanceof CommentsCategory));
+        waitUntil(() -> Arrays.stream(items(activity).toArray()).anyMatch(i -> i instanceof CommentsCategory));
     }
 
     protected static List<?> items(VideoContentActivity activity) {
@@ -49,13 +53,6 @@ abstract class VideoPageBase extends AppTest {
 
     protected static RecyclerView list(VideoContentActivity activity) {
         return activity.findViewById(R.id.recycler_view);
-    }
-
-    /** Scrolls the row into view and returns it. */
-    protected static View row(RecyclerView list, int pos) {
-        list.scrollToPosition(pos);
-        idle();
-        return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     protected static String rowText(VideoContentActivity activity, int pos, int id) {

@@ -22,8 +22,8 @@ public class CourseListActivityTest extends HomeTest {
         assertEquals("视频解盘", text(page, R.id.nav_title));
         assertEquals("早盘策略：关注成交量", text(row(list, 0), R.id.title));
         loadMore(page, 12);
-        assertEquals("没有更多数据了", footer(page));
-        pull(page, 200);
+        assertEquals("没有更多数据了", footer(list));
+        pull(list, 200);
         waitUntil(() -> count(list) == 10);
         opens(page, row(list, 1), VideoContentActivity.class, "key_item_id", 502);
     }
@@ -40,7 +40,7 @@ public class CourseListActivityTest extends HomeTest {
             assertEquals(type[1], text(page, R.id.nav_title));
             assertEquals(type[2], text(row(list, 0), R.id.title));
             loadMore(page, (int) type[3]);
-            assertEquals("没有更多数据了", footer(page));
+            assertEquals("没有更多数据了", footer(list));
         }
     }
 }

@@ -25,8 +25,8 @@ public class HotsActivityTest extends HomeTest {
             loadMore(hots, size);
         }
         loadMore(hots, 44);
-        assertEquals("没有更多数据了", footer(hots));
-        pull(hots, 200);
+        assertEquals("没有更多数据了", footer(list));
+        pull(list, 200);
         waitUntil(() -> count(list) == 10);
         loadMore(hots, 20);
         opens(hots, row(list, 1), VideoContentActivity.class, "key_item_id", 114);

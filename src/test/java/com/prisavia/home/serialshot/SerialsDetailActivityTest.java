@@ -59,7 +59,7 @@ public class SerialsDetailActivityTest extends HomeTest {
         assertEquals("50仟仟币 订阅", text(detail, R.id.subscribe));
         assertEquals("第一讲 读懂GDP", text(row(list, 1), R.id.title));
         loadMore(detail, 13);
-        assertEquals("没有更多数据了", footer(detail));
+        assertEquals("没有更多数据了", footer(list));
         assertEquals("第十二讲 总结与展望", text(row(list, 12), R.id.title));
         assertEquals("serials", opens(detail, row(list, 1), VideoContentActivity.class, "key_item_id", 101)
                 .getStringExtra("key_item_type"));
@@ -80,7 +80,7 @@ public class SerialsDetailActivityTest extends HomeTest {
         assertEquals("订阅成功", toast());
         shadowOf(detail).receiveResult(intent, shadowOf(pay).getResultCode(), null);
         checkout(detail, info -> info.getExpiredAt() > System.currentTimeMillis() / 1000);
-        pull(detail, 200);
+        pull(list(detail), 200);
         waitUntil(() -> "立即续费".equals(text(detail, R.id.subscribe)));
     }
 

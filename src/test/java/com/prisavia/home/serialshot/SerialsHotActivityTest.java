@@ -19,7 +19,7 @@ public class SerialsHotActivityTest extends HomeTest {
         assertEquals("热门节目", text(page, R.id.nav_title));
         assertEquals("投资入门公开课", text(row(list, 0), R.id.title));
         assertEquals("980人已订阅", text(row(list, 0), R.id.status_left));
-        pull(page, -200);
+        pull(list, -200);
         Thread.sleep(300);
         idle();
         assertEquals(11, count(list));

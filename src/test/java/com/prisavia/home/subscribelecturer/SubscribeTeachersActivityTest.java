@@ -24,7 +24,7 @@ public class SubscribeTeachersActivityTest extends HomeTest {
         assertEquals("30", text(row(list, 0), R.id.price));
         assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.price_free).getVisibility());
         loadMore(page, 12);
-        assertEquals("没有更多数据了", footer(page));
+        assertEquals("没有更多数据了", footer(list));
         opens(page, row(list, 1), LecturerHomePageActivity.class, "key_lecturer_id", 2);
     }
 }
