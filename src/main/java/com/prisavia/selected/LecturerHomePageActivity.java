@@ -113,6 +113,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
     private CourseListItemAdapter listAdapter;
     private Button btn_back;
     private CheckBox chb_follow;
+    private CompoundButton.OnCheckedChangeListener followListener;
 
 
     @Override
@@ -247,7 +248,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
         });
 
         chb_follow = (CheckBox) findViewById(R.id.follow);
-        chb_follow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        followListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 // A follow change is sent only for a logged-in user and a positive lecturer id.
@@ -279,7 +280,8 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
                 }
 
             }
-        });
+        };
+        chb_follow.setOnCheckedChangeListener(followListener);
 
         //视图滑动布局
         tabLayout = (TabLayout)findViewById(R.id.tab_layout);
@@ -406,7 +408,8 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
             cover = data.getCover();
         }
 
-        //follow button
+        //follow button: showing the stored state is not a tap, so the listener is off meanwhile
+        chb_follow.setOnCheckedChangeListener(null);
         if (data.getLink() != null && data.getLink().getFollow() == 1) {
             chb_follow.setChecked(true);
             chb_follow.setText("已关注");
@@ -414,6 +417,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
             chb_follow.setChecked(false);
             chb_follow.setText("关注");
         }
+        chb_follow.setOnCheckedChangeListener(followListener);
 
         // May be null. The share handlers then fall back to the default shareUrl set in onCreate.
         shareInfo = data.getShare();

@@ -1,15 +1,10 @@
 package com.prisavia.sharemakemoney;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.prisavia.util.ToastUtils;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -28,39 +23,19 @@ public class WXShare {
     /** QQ 互联的 AppID：项目里没有，换成自己的 */
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 
-    /** 微信分享结果的广播（由微信回调页发出），带 EXTRA_ERR_CODE */
-    public static final String ACTION_SHARE_RESULT = "com.prisavia.action.WX_SHARE_RESULT";
-    public static final String EXTRA_ERR_CODE = "err_code";
-
-    private final Context context;
     private final IWXAPI api;
 
-    private final BroadcastReceiver receiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            int code = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-            if (code == BaseResp.ErrCode.ERR_OK) {
-                ToastUtils.INSTANCE.showToast("分享成功");
-            } else if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
-                ToastUtils.INSTANCE.showToast("分享取消");
-            } else {
-                ToastUtils.INSTANCE.showToast("分享失败");
-            }
-        }
-    };
-
     public WXShare(Context context) {
-        this.context = context;
         this.api = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
     }
 
     public void register() {
         api.registerApp(WX_APP_ID);
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(ACTION_SHARE_RESULT));
     }
 
+    /** VideoContentActivity calls it in onDestroy: releases this helper's WeChat API handle */
     public void unregister() {
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        api.detach();
     }
 
     /**

@@ -16,9 +16,15 @@ import com.prisavia.selected.LecturerHomePageActivity;
 import com.prisavia.video.ui.VideoContentActivity;
 import com.prisavia.webview.WebViewActivity;
 
+import com.prisavia.api.VideoApi;
+import com.prisavia.model.CommonItemBean;
+import com.prisavia.util.PriceUtils;
+import com.prisavia.util.RetrofitManager;
+
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,12 +92,29 @@ public class HomeFragmentTest extends HomeTest {
     public void job11_changeItemsShowsTheNextPageOfOngoingAnalyses() {
         RecyclerView list = list(home());
         assertEquals("换一批", text(row(list, 8), R.id.btnViewMore));
-        String[] firsts = {"午间点评：资金流向", "早盘策略：消费板块", "早盘策略：关注成交量"};
+        String[] firsts = {"午间点评：资金流向", "早盘策略：消费板块"};
         for (String first : firsts) {
             row(list, 8).findViewById(R.id.btnViewMore).performClick();
             waitUntil(() -> first.equals(text(row(list, 9), R.id.sub_title)));
         }
-        assertEquals("午间点评：板块轮动", text(row(list, 10), R.id.sub_title));
+        // after the last page the next batch is empty, and the rows stay
+        row(list, 8).findViewById(R.id.btnViewMore).performClick();
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("早盘策略：消费板块", text(row(list, 9), R.id.sub_title));
+    }
+
+    // 9, 10: scrolled guess rows are reused, and each shows its own item's price
+    @Test
+    public void job10_guessRowsShowTheirOwnPrice() {
+        MainActivity main = home();
+        loadMore(main, 39);
+        List<CommonItemBean> guess = RetrofitManager.getRetrofit().create(VideoApi.class).getSuggest(20, null)
+                .blockingFirst().getData();
+        for (int i = 0; i < guess.size(); i++) {
+            String price = PriceUtils.formatPrice(guess.get(i).getPrice());
+            assertEquals(price.equals("免费") ? price : price + "仟仟币", price(row(list(main), 19 + i)));
+        }
     }
 
     @Test

@@ -49,6 +49,11 @@ public class MineFragmentTest extends AppTest {
         assertEquals(MineAccount.class.getName(), opened(main));
         row(list(main), 0).findViewById(R.id.kaitong).performClick();
         assertEquals(OpenVipActivity.class.getName(), opened(main));
+
+        // another account, without VIP: the earlier user's date goes
+        signIn("13800000001");
+        waitUntil(() -> text(row(list(main), 0), R.id.title_login).equals("138****0001"));
+        assertEquals("", text(row(list(main), 0), R.id.time));
     }
 
     @Test

@@ -176,10 +176,15 @@ public class LecturerHomePageTest extends ListTest {
         assertEquals("已关注", onVideo.getText().toString());
         assertEquals("1861", text(row(rows, 2), R.id.follower_num));
         waitUntil(() -> followed().contains("1"));
+
+        // the page of a followed lecturer shows the state and the server's count, and follows nothing more
+        LecturerHomePageActivity again = start(LecturerHomePageActivity.class, page.getIntent());
+        waitUntil(() -> ((CheckBox) again.findViewById(R.id.follow)).isChecked());
+        assertEquals("1861", text(again, R.id.follower_num));
     }
 
     /** Makes the device look as if WeChat were installed (the SDK checks WeChat's signature). */
-    private static void installWeChat() {
+    public static void installWeChat() {
         try {
             Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
             signature.setAccessible(true);

@@ -135,6 +135,14 @@ public abstract class AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** The price a list row shows: its free label when that is visible, else its price and unit when those are. */
+    protected static String price(View row) {
+        if (row.findViewById(R.id.price_free).getVisibility() == View.VISIBLE) return text(row, R.id.price_free);
+        boolean shown = row.findViewById(R.id.price).getVisibility() == View.VISIBLE
+                && row.findViewById(R.id.price_unit).getVisibility() == View.VISIBLE;
+        return shown ? text(row, R.id.price) + text(row, R.id.price_unit) : "";
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();

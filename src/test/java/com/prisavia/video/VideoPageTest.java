@@ -91,6 +91,16 @@ public class VideoPageTest extends VideoPageBase {
         assertEquals("1条评论", rowText(page, items(page).size() - 2, R.id.comments_count));
     }
 
+    // 43: the related rows show their prices after the free episodes, on rows the page may reuse
+    @Test
+    public void groupRowsShowTheirOwnPrice() {
+        VideoContentActivity page = open(113, "serials");
+        String[] prices = {"免费", "免费", "免费", null, "20仟仟币", "12仟仟币", "12仟仟币"};
+        for (int i = 0; i < prices.length; i++) {
+            if (prices[i] != null) assertEquals(prices[i], price(row(list(page), 2 + i)));
+        }
+    }
+
     // 44
     @Test
     public void playUrlReachesPlayerWhichRefusesWithoutLicence() {
@@ -179,18 +189,22 @@ public class VideoPageTest extends VideoPageBase {
         assertTrue(page.isFinishing());
     }
 
-    // 47
+    // 47: from a single video's page, a series row and a related lecturer video, which loads in the same
+    // screen with its own type's limit overlay
     @Test
-    public void relatedAndSeriesRowsOpenTheirPage() {
-        VideoContentActivity page = open(101, "serials");
-        row(list(page), 3).performClick();
-        assertEquals(102, next(page).getIntExtra(Constants.KEY_ID, 0));
-        row(list(page), 6).performClick();
+    public void relatedAndSeriesRowsOpenTheirPage() throws Exception {
+        VideoContentActivity page = open(301, "video");
+        row(list(page), 4).performClick();
+        assertEquals(501, next(page).getIntExtra(Constants.KEY_ID, 0));
+        row(list(page), 9).performClick();
         Intent related = next(page);
-        assertEquals("video", related.getStringExtra(Constants.KEY_TYPE));
+        assertEquals("lecturer", related.getStringExtra(Constants.KEY_TYPE));
         this.page.newIntent(related);
         waitLoaded(page);
-        assertEquals("一小时看懂资产配置", rowText(page, 0, R.id.video_name));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_trial_buy).getVisibility());
+        assertEquals("年度宏观展望", rowText(page, 0, R.id.video_name));
+        complete(page);
+        assertEquals("试看已结束\n购买后即可观看完整视频", text(page, R.id.tips));
+        click(page, R.id.open_vip_btn);
+        assertEquals(LoginActivity.class.getName(), started(page));
     }
 }

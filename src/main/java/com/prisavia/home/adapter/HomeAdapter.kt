@@ -712,6 +712,9 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                 } else {
 
                     tv_price.text = priceStr
+                    tv_price_free.visibility = View.INVISIBLE
+                    tv_price.visibility = View.VISIBLE
+                    tv_price_unit.visibility = View.VISIBLE
                 }
                 // stat is dereferenced without the null check the other holders make.
                 buyCount.text = dataList[pos].stat.subscribe.toString() + "人已订阅"
@@ -912,6 +915,9 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
 
                     } else {
                         tv_price.text = priceStr
+                        tv_price_free.visibility = View.INVISIBLE
+                        tv_price.visibility = View.VISIBLE
+                        tv_price_unit.visibility = View.VISIBLE
                     }
                     id = dataList[pos].id.toInt();
                     type = dataList[pos].type

@@ -83,6 +83,8 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                // Clears an earlier no-more-data state so load-more works again, as on the home list.
+                refreshlayout.resetNoMoreData();
                 requestData(refreshlayout, false);
             }
         });

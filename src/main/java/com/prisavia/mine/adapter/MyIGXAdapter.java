@@ -318,12 +318,13 @@ public class MyIGXAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder>
                     // VIP expiry date and icon
                     if(StringUtils.isValid(String.valueOf(userInfo.getVip()))){
                         // VIP users see the formatted expiry date with the VIP icon. Others see
-                        // the non-VIP icon, and the two icons are always toggled together.
+                        // the non-VIP icon and no date, and the two icons are always toggled together.
                         if (VipUtils.isVip(userInfo.getVip())){
                             time.setText(TimeUtils.getDashFormatedDate(userInfo.getVip()) + "到期");
                             vipIcon.setVisibility(View.VISIBLE);
                             unVipIcon.setVisibility(View.INVISIBLE);
                         }else{
+                            time.setText("");
                             vipIcon.setVisibility(View.INVISIBLE);
                             unVipIcon.setVisibility(View.VISIBLE);
                         }

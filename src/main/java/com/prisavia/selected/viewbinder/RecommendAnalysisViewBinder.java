@@ -68,6 +68,9 @@ public class RecommendAnalysisViewBinder extends ItemViewBinder<RecommendAnalysi
             holder.tv_price_unit.setVisibility(View.INVISIBLE);
         } else {
             holder.tv_price.setText(priceTip);
+            holder.tv_price_free.setVisibility(View.INVISIBLE);
+            holder.tv_price.setVisibility(View.VISIBLE);
+            holder.tv_price_unit.setVisibility(View.VISIBLE);
         }
         if (item.getStat() != null) {
             // For example, 12 playing gives "12人正在观看"; without stat the count is left out.

@@ -169,7 +169,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_content_activity);
         mContext = this;
-        // The receiver registered here is unregistered in onDestroy.
+        // Registered with WeChat here; onDestroy releases it.
         wxShare = new WXShare(this);
         wxShare.register();
         shareTitle = "示例频道";
@@ -307,6 +307,9 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             adapter.getItems().clear();
             mVideoId = intent.getIntExtra("key_item_id", -1);
             mType = intent.getStringExtra("key_item_type");
+            // The old type's overlay is detached before the new type's one replaces it.
+            clearResources();
+            initLimitTips();
             initData();
         }
     }
@@ -448,6 +451,11 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
 
         mVideoContainer = (FrameLayout) findViewById(R.id.video_container);
 
+        initLimitTips();
+    }
+
+    // Picks the limit overlay and its buttons for mType; onNewIntent redoes it for the new type.
+    private void initLimitTips() {
         int layoutLimit = 0;
 
         // mType is dereferenced here, so a missing key_item_type extra fails at this point.
@@ -463,7 +471,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         limitTips = (TextView) mLimitTipsView.findViewById(R.id.tips);
         limitSubsBtn = (Button) mLimitTipsView.findViewById(R.id.purchase_btn);
 
-        // Only the serials/lecturer layout has this button. For other types it stays null, and
+        // Only the serials/lecturer layout has this button. For other types it is not looked up, and
         // initBottomBtns touches it only under the same condition.
         if (mType.equals("serials") || mType.equals("lecturer")) {
             limitOpenVipBtn = (Button) mLimitTipsView.findViewById(R.id.open_vip_btn);

@@ -64,6 +64,9 @@ public class VideoCommodityViewBinder extends ItemViewBinder<CommonItemBean, Vid
 
         } else {
             holder.tv_price.setText(price);
+            holder.tv_price_free.setVisibility(View.INVISIBLE);
+            holder.tv_price.setVisibility(View.VISIBLE);
+            holder.tv_price_unit.setVisibility(View.VISIBLE);
 
         }
 

@@ -25,6 +25,7 @@ public class CourseListActivityTest extends HomeTest {
         assertEquals("没有更多数据了", footer(list));
         pull(list, 200);
         waitUntil(() -> count(list) == 10);
+        loadMore(page, 12);   // the refresh ended the no-more-data state
         opens(page, row(list, 1), VideoContentActivity.class, "key_item_id", 502);
     }
 

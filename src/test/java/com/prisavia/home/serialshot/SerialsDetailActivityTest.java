@@ -65,6 +65,17 @@ public class SerialsDetailActivityTest extends HomeTest {
                 .getStringExtra("key_item_type"));
     }
 
+    // 18: a programme whose episodes fit in one page shows them once; a pull-up ends the list
+    @Test
+    public void job18_onePageProgrammeKeepsItsEpisodesOnce() throws Exception {
+        SerialsDetailActivity detail = detail(0);
+        RecyclerView list = list(detail);
+        waitUntil(() -> count(list) == 4);
+        pull(list, -200);
+        waitUntil(() -> "没有更多数据了".equals(footer(list)));
+        assertEquals(4, count(list));
+    }
+
     @Test
     public void job19_paidSubscriptionReturns1000AndThePriceIsAskedAgain() throws Exception {
         signIn("13800000003");
