@@ -307,10 +307,10 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             adapter.getItems().clear();
             mVideoId = intent.getIntExtra("key_item_id", -1);
             mType = intent.getStringExtra("key_item_type");
-            // The old type's overlay is detached before the new type's one replaces it.
-            clearResources();
-            initLimitTips();
+            // initData detaches the old type's overlay; the new type's one replaces it before any
+            // answer arrives, as answers come on the main thread after this returns.
             initData();
+            initLimitTips();
         }
     }
 
