@@ -69,6 +69,17 @@ public class VideoCommentsTest extends VideoPageBase {
         assertTrue(shows(page.findViewById(R.id.refresh_layout), "没有更多数据了"));
     }
 
+    // 48: from a video with no comments, an episode row loads another video in the same screen, whose
+    // comments load more again
+    @Test
+    public void anotherVideoInTheSameScreenLoadsMore() {
+        VideoContentActivity page = open(102, "serials");
+        row(list(page), 2).performClick();
+        this.page.newIntent(next(page));
+        waitLoaded(page);
+        loadAll(page);
+    }
+
     // 49
     @Test
     public void writtenCommentIsSentAndCommentsReload() {

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -39,12 +38,13 @@ abstract class VideoPageBase extends AppTest {
         return page.get();
     }
 
-    /**
-     * The request chain ends with the comments header. Its earlier stages add rows on the io thread,
-     * so the list is read through a copy.
-     */
+    /** The request chain ends with the comments header. */
     protected static void waitLoaded(VideoContentActivity activity) {
-        waitUntil(() -> Arrays.stream(items(activity).toArray()).anyMatch(i -> i instanceof CommentsCategory));
+        waitUntil(() -> loaded(activity));
+    }
+
+    protected static boolean loaded(VideoContentActivity activity) {
+        return items(activity).stream().anyMatch(i -> i instanceof CommentsCategory);
     }
 
     protected static List<?> items(VideoContentActivity activity) {

@@ -82,6 +82,35 @@ public class VideoPageTest extends VideoPageBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.cover).getVisibility());
     }
 
+    // 43, 47: a video loaded in the same screen reaches the list the page shows on the main thread, all
+    // rows together with the comments
+    @Test
+    public void rowsReachTheListTogether() throws Exception {
+        VideoContentActivity page = open(301, "video");
+        JumpUtils.jumpToPlay(page, 101, "serials");
+        this.page.newIntent(next(page));
+        for (int i = 0; i < 1000 && !loaded(page); i++) {
+            Thread.sleep(10);
+            assertEquals(0, items(page).size());
+            idle();
+        }
+        assertEquals(20, items(page).size());
+    }
+
+    // 43, 47: another lecturer's video loaded in the same screen: its follow state and follow count
+    @Test
+    public void anotherLecturersVideoFollowsItsOwnLecturer() {
+        signIn("13800000003");
+        VideoContentActivity page = open(301, "video");
+        JumpUtils.jumpToPlay(page, 302, "video");
+        this.page.newIntent(next(page));
+        waitLoaded(page);
+        assertEquals("640", rowText(page, 2, R.id.follower_num));
+        row(list(page), 1).findViewById(R.id.follow).performClick();
+        waitUntil(() -> "641".equals(rowText(page, 2, R.id.follower_num)));
+        assertEquals(1, videoApi().getVideoDetailInfo(301).blockingFirst().getData().getLecturer().getLink().getFollow());
+    }
+
     // 43: a video that is not part of a series shows its lecturer, and its "series" are his other videos
     @Test
     public void singleVideoShowsLecturerRows() {

@@ -172,7 +172,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         public void bindData(CommentsBean bean,int pos){
             comment_id = bean.getId();
-            // Without a user, name and avatar are left as the recycled row had them.
+            // Without a user, the default avatar and no name are shown.
             if(bean.getUser() != null){
                 if(StringUtils.isValid(bean.getUser().getAvatar())){
                     ImageUtils.INSTANCE.showCircleImage(iv_photo,bean.getUser().getAvatar());
@@ -180,6 +180,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ImageUtils.INSTANCE.showCircleImage(iv_photo, R.drawable.acount_null_data_icon);
                 }
                 tv_name.setText(bean.getUser().getName());
+            }else {
+                ImageUtils.INSTANCE.showCircleImage(iv_photo, R.drawable.acount_null_data_icon);
+                tv_name.setText("");
             }
             like_count = bean.getLikeCount();
             tv_like_count.setText(CommonUtils.formatNumber(like_count));

@@ -89,8 +89,8 @@ public class SerialsLecturerAdapter extends RecyclerView.Adapter<SerialsLecturer
             ll_follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Once marked followed, later clicks do nothing. Nothing shown here clears the
-                    // tag.
+                    // Once marked followed, later clicks do nothing. bindData clears the tag for the
+                    // next item.
                     if(itemView.getTag(R.id.tag_follow) != null && itemView.getTag(R.id.tag_follow).equals(TAG_FOLLOW)){
                         return;
                     }
@@ -103,13 +103,22 @@ public class SerialsLecturerAdapter extends RecyclerView.Adapter<SerialsLecturer
         }
 
         public void bindData(CommonItemBean bean){
-            // Null cover or name leaves what the recycled view last showed.
+            // Null cover or name shows the default image or no name.
             if(bean.getCover() != null) {
                 ImageUtils.INSTANCE.showImage(iv_photo, bean.getCover(), true);
+            } else {
+                ImageUtils.INSTANCE.showImage(iv_photo, R.drawable.default_image, true);
             }
             if(bean.getName() != null){
                 tv_name.setText(bean.getName());
+            } else {
+                tv_name.setText("");
             }
+            // Every item starts unfollowed, as the layout shows it.
+            itemView.setTag(R.id.tag_follow, null);
+            tv_follow.setText("关注");
+            tv_follow.setTextColor(mContext.getResources().getColor(R.color.main_theme_gold));
+            iv_follow.setImageDrawable(null);
         }
     }
 }

@@ -284,8 +284,8 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         });
         adapter.register(CommentsBean.class, commentsItemBinder);
 
-        // This single list is shared by every request callback. They all append to it, and the
-        // adapter reads it directly.
+        // This single list is shared by every request callback. They all append to it on the main
+        // thread, and the adapter reads it directly.
         mItems = new Items();
         adapter.setItems(mItems);
 
@@ -305,6 +305,13 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             // The previous video's rows are dropped before the new id and type are loaded into the
             // same screen.
             adapter.getItems().clear();
+            adapter.notifyDataSetChanged();
+            // The counters, cursor and footer state of the previous video start over as well.
+            mInfoItemsSize = 0;
+            mVideoItemsSize = 0;
+            mCommentsPosStart = 0;
+            mNextId = null;
+            refreshLayout.resetNoMoreData();
             mVideoId = intent.getIntExtra("key_item_id", -1);
             mType = intent.getStringExtra("key_item_type");
             // initData detaches the old type's overlay; the new type's one replaces it before any
@@ -575,7 +582,9 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
     @SuppressLint("CheckResult")
     private void requestVideoData() {
         // Four requests run in sequence on the io thread: detail, then first group, then
-        // suggestions, then first comments page. The list rows are appended in that order.
+        // suggestions, then first comments page. The rows are built in that order into rows and
+        // reach the adapter's list on the main thread.
+        final Items rows = new Items();
         api().create(VideoApi.class).getVideoDetailInfo(mVideoId)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<CommonResponse<VideoDetailBean>, Observable<CommonListResponse<CommonItemBean>>>() {
@@ -601,7 +610,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
 
                                 shareInfo = ((VideoDetailBean) mData).getShare();
                                 if (mType.equals("serials")) {
-                                    createLecturersItems((VideoDetailBean)mData, mItems);
+                                    createLecturersItems((VideoDetailBean)mData, rows);
                                     // Fallback id used when the detail has no serials.
                                     // Integer.parseInt throws on a non-numeric id, and that ends
                                     // the chain in the error consumer.
@@ -612,7 +621,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                                     // createVideoItems shows inline.
                                     return api().create(SerialsApi.class).getSerialsVideos(Integer.parseInt(serialsId), 3, null);
                                 } else {
-                                    createSingleLecturerItems((VideoDetailBean) mData, mItems);
+                                    createSingleLecturerItems((VideoDetailBean) mData, rows);
                                     return api().create(VideoApi.class).getSuggest(mVideoId, 3, null);
                                 }
                             }
@@ -631,7 +640,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                                 // Kept for the "more" fragment. This stage stores into
                                 // mSerialsData whichever list the previous stage returned.
                                 mSerialsData = list;
-                                createVideoItems(list, mItems, "系列视频");
+                                createVideoItems(list, rows, "系列视频");
                             }
                         }
                         return api().create(VideoApi.class).getSuggest(3, null);
@@ -643,7 +652,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                             if (commonItemBeanCommonListResponse.getData() != null && commonItemBeanCommonListResponse.getData().size() > 0) {
                                 List<CommonItemBean> list = commonItemBeanCommonListResponse.getData();
                                 mRelatedData = list;
-                                createVideoItems(list, mItems, "相关视频");
+                                createVideoItems(list, rows, "相关视频");
                             }
                         }
                         // The first comments page holds 10 items with no cursor. Later pages use
@@ -655,6 +664,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                 .subscribe(new Consumer<CommonListResponse<CommentsBean>>() {
                     @Override
                     public void accept(CommonListResponse<CommentsBean> response) throws Exception {
+                        mItems.addAll(rows);
                         if (response != null) {
                             // next is the cursor for the following page. A value of 0 means there
                             // are no more pages.
@@ -683,13 +693,14 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mItems.addAll(rows);
                     }
                 });
     }
 
     // 创建单一的讲师信息
     private void createSingleLecturerItems(VideoDetailBean data, Items items) {
-        // Clears the shared list first, so these rows always start at index 0.
+        // Clears the given list first, so these rows always start at index 0.
         if (data == null) return;
         if (items == null) {
             items = new Items();
@@ -784,6 +795,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
     private void requestCommentsUpdate() {
         // Comments start at the header row, whose index createCommentsCategory keeps.
         removeFrom(mItems, mCommentsPosStart);
+        adapter.notifyDataSetChanged();
         // Re-enables load-more, which an earlier last page may have switched off.
         refreshLayout.resetNoMoreData();
         api().create(VideoApi.class).getComments(mVideoId, 10, null)

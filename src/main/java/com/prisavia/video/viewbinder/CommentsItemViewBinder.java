@@ -63,6 +63,9 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
             }
 
             holder.tv_name.setText(item.getUser().getName());
+        } else {
+            ImageUtils.INSTANCE.showCircleImage(holder.iv_photo,R.drawable.acount_null_data_icon);
+            holder.tv_name.setText("");
         }
         // The click handlers read these holder fields at click time, so a recycled row always
         // sends the id and state it was last bound with.
@@ -78,8 +81,6 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
             holder.isLike = false;
         }
 
-        // The position is read once here and reused by both listeners below.
-        final int pos = holder.getAdapterPosition();
         holder.iv_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -90,15 +91,20 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
                     return;
                 }
 
-                // The icon and isLike change only in onSuccess; on failure both stay as they were
-                // and a toast is shown. tv_like_count is not changed here; the LikeEvent with pos
-                // is the only notice of the change.
+                // The position is read at click time and reused by both callbacks below.
+                final int pos = holder.getAdapterPosition();
+                // The icon and isLike change only in onSuccess, and only while the row still shows
+                // that position; on failure both stay as they were and a toast is shown.
+                // tv_like_count is not changed here; the LikeEvent with pos is the only notice of
+                // the change.
                 if(holder.isLike) {
                     SendHelper.UnLikeComment(holder.comment_id, new SendHelper.ILikeListener() {
                         @Override
                         public void onSuccess() {
-                            ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_unlike);
-                            holder.isLike = false;
+                            if (holder.getAdapterPosition() == pos) {
+                                ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_unlike);
+                                holder.isLike = false;
+                            }
                             LikeEvent event = new LikeEvent(false,pos);
                             EventBus.getDefault().post(event);
                         }
@@ -112,8 +118,10 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
                     SendHelper.LikeComment(holder.comment_id, new SendHelper.ILikeListener() {
                         @Override
                         public void onSuccess() {
-                            ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_like);
-                            holder.isLike = true;
+                            if (holder.getAdapterPosition() == pos) {
+                                ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_like);
+                                holder.isLike = true;
+                            }
                             LikeEvent event = new LikeEvent(true,pos);
                             EventBus.getDefault().post(event);
                         }
@@ -137,7 +145,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
             public void onClick(View view) {
                 if (mItemClickListener != null) {
                     // Ignored when no listener is set.
-                    mItemClickListener.onItemClick(item, pos);
+                    mItemClickListener.onItemClick(item, holder.getAdapterPosition());
                 }
             }
         });

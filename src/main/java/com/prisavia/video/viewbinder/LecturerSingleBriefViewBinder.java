@@ -45,6 +45,8 @@ public class LecturerSingleBriefViewBinder extends
         holder.tv_follower_count.setText(item.getFollowedCount() + "人已关注");
         holder.tv_author_info.setText(item.getSummary());
         // The check state and label are set together, so the text matches the box on every bind.
+        // The previous item's listener is dropped first, so setting the state sends nothing.
+        holder.chb_follow.setOnCheckedChangeListener(null);
         if (item.isFollowed()) {
             holder.chb_follow.setChecked(true);
             holder.chb_follow.setText("已关注");
