@@ -52,7 +52,7 @@ public class ChargeResultActivity extends BaseActivity {
 
         initView();
 
-        initIntentData();
+        initIntentData(savedInstanceState);
     }
 
     private void initView() {
@@ -64,19 +64,36 @@ public class ChargeResultActivity extends BaseActivity {
         payResultBtnDown = findViewById(R.id.charge_result_btn_down);
     }
 
-    private void initIntentData() {
+    private void initIntentData(Bundle savedInstanceState) {
         Intent intent = this.getIntent();
         orderBean = (OrderBean) intent.getSerializableExtra("key_order_bean");
-        // Payment starts straight from onCreate with the order's Gson JSON; the intent must carry
-        // "key_order_bean".
-        Pingpp.createPayment(this, new Gson().toJson(this.orderBean));
-        payStatus = PAY_RESULT_PROCESSING;
-        // The screen shows the processing state until onActivityResult reports back.
-        startPay();
+        // Payment starts from the first onCreate only, with the order's Gson JSON; the intent must
+        // carry "key_order_bean". A recreated screen shows again the state it had.
+        if (savedInstanceState == null) {
+            Pingpp.createPayment(this, new Gson().toJson(this.orderBean));
+            payStatus = PAY_RESULT_PROCESSING;
+        } else {
+            payStatus = savedInstanceState.getInt("pay_status");
+        }
+        // A new payment shows the processing state until onActivityResult reports back.
+        if (payStatus == PAY_RESULT_SUCCESS) {
+            paySuccess();
+        } else if (payStatus == PAY_RESULT_FAILED) {
+            payFailed();
+        } else {
+            startPay();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pay_status", payStatus);
     }
 
     //开始支付
     private void startPay() {
+        payStatus = PAY_RESULT_PROCESSING;
         payResultImg.setImageResource(R.drawable.charge_result_processing);
         payStatusText.setText("支付中…");
 
@@ -123,13 +140,18 @@ public class ChargeResultActivity extends BaseActivity {
             }
         });
 
-        // Posted on every success result, after the screen has been updated.
-        PaySuccessEvent paySuccessEvent = new PaySuccessEvent();
-        EventBus.getDefault().post(paySuccessEvent);
+        // Posted on every success result, after the screen has been updated; a recreated screen
+        // that shows it again posts nothing.
+        if (payStatus != PAY_RESULT_SUCCESS) {
+            PaySuccessEvent paySuccessEvent = new PaySuccessEvent();
+            EventBus.getDefault().post(paySuccessEvent);
+        }
+        payStatus = PAY_RESULT_SUCCESS;
 
     }
 
     private void payFailed() {
+        payStatus = PAY_RESULT_FAILED;
         payResultImg.setImageResource(R.drawable.charge_result_processing);
         payStatusText.setText("支付失败");
 

@@ -15,17 +15,13 @@ import com.prisavia.api.PassportApi
 import com.prisavia.api.UserApi
 import com.prisavia.app.BaseActivity
 import com.prisavia.app.MyApp
-import com.prisavia.model.CommonResponse
-import com.prisavia.model.UserInfo
 import com.prisavia.util.JumpUtils
 import com.prisavia.util.LogUtils
 import com.prisavia.util.RetrofitManager
 import com.prisavia.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 
-import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
 import okhttp3.MediaType
@@ -219,12 +215,11 @@ class LoginActivity : BaseActivity() {
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data.toString())
 
-        // Zip emits once, only after both requests answer. If either one errors, the error branch
-        // below runs instead.
-        Observable.zip(passportApi.login(body), userInfoApi.getUserInfo(),
-                BiFunction<CommonResponse<UserInfo>,CommonResponse<UserInfo>,MutableList<UserInfo?>> { responsePass, responseInfo ->
-            mutableListOf(responsePass.data, responseInfo.data)
-        })
+        // The profile is requested only after the login answers, so it goes with the new session
+        // (the login's cookie). If either one errors, the error branch below runs instead.
+        passportApi.login(body).flatMap { responsePass ->
+            userInfoApi.getUserInfo().map { responseInfo -> mutableListOf(responsePass.data, responseInfo.data) }
+        }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 

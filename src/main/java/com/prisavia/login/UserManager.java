@@ -112,6 +112,7 @@ public class UserManager {
         sp.edit().remove(KEY_SESSION).apply();
 
         sLoginManager.session = null;
+        sLoginManager.userInfo = null;
 
         PassportApi passportApi = RetrofitManager.getRetrofit().create(PassportApi.class);
         Observable<CommonResponse> logoutObservable = passportApi.logout();

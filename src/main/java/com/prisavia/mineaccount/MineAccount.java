@@ -28,6 +28,7 @@ import com.prisavia.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class MineAccount extends BaseActivity {
     private GridLayoutManager layoutManager;
     private List<ChargeBean> chargeListData = new ArrayList<>();
     private View click_one;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +81,7 @@ public class MineAccount extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.clear();
     }
 
     private void initView() {
@@ -136,7 +139,7 @@ public class MineAccount extends BaseActivity {
     @SuppressLint("CheckResult")
     private void requestChargeList() {
         Log.d(TAG, "requestChargeList");
-        RetrofitManager.getRetrofit().create(ChargeApi.class)
+        disposables.add(RetrofitManager.getRetrofit().create(ChargeApi.class)
                 .getChargeList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -159,7 +162,7 @@ public class MineAccount extends BaseActivity {
                     public void accept(Throwable e) throws Exception {
                         ToastUtils.INSTANCE.showToast("请求充值数据失败");
                     }
-                });
+                }));
     }
 
     /**

@@ -17,6 +17,8 @@ import com.prisavia.testing.AppTest;
 import com.prisavia.util.RetrofitManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -138,6 +140,20 @@ public class ChargeTest extends AppTest {
         click(result, R.id.charge_result_btn_down);
         assertEquals(MineAccount.class.getName(), next(result).getComponent().getClassName());
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedResultScreenKeepsItsResultAndPaysNoMore() throws Exception {
+        signIn("13800000001");
+        Intent intent = order(charge(start(MineAccount.class), 0));
+        Pingpp.setNextResultForTest("success");
+        ActivityController<ChargeResultActivity> result = Robolectric.buildActivity(ChargeResultActivity.class, intent).setup();
+        idle();
+        result.recreate();   // the screen turns: a second payment would answer 支付失败
+        idle();
+        assertEquals("支付成功", toast());
+        assertEquals("支付成功", text(result.get(), R.id.charge_result_status));
+        assertEquals("继续充值", text(result.get(), R.id.charge_result_btn_down));
     }
 
     @Test

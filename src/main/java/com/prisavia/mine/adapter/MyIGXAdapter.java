@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.prisavia.R;
-import com.prisavia.checkout.CheckoutActivity;
 import com.prisavia.home.adapter.HomeAdapter;
 import com.prisavia.login.LoginActivity;
 import com.prisavia.login.UserManager;
@@ -273,9 +272,10 @@ public class MyIGXAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder>
                 @Override
                 public void onClick(View v) {
                     // This layout is shown only when logged out, but the login state is re-checked
-                    // at tap time in case it changed since the last bind.
+                    // at tap time in case it changed since the last bind: then it opens the account
+                    // screen, as the logged-in header does.
                     if(UserManager.isLogined()){
-                        mContext.startActivity(new Intent(mContext, CheckoutActivity.class));
+                        ((Activity)mContext).startActivityForResult(new Intent(mContext, MineAccount.class), 0);
                     }else{
                         UserManager.phoneLogin(mContext);
                     }
@@ -306,6 +306,8 @@ public class MyIGXAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder>
                 if (userInfo != null) {
                     if(StringUtils.isValid(userInfo.getAccount())){
                         name.setText(userInfo.getAccount());
+                    }else{
+                        name.setText("");
                     }
                     // Without an avatar URL, a placeholder drawable is shown so that an earlier
                     // user's image is not kept.

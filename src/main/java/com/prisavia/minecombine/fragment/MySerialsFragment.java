@@ -38,8 +38,8 @@ public class MySerialsFragment extends Fragment {
     private SerialsHotListItemAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     /**
-     * Page cursor. It is null before the first request, which asks for the first page. A value of
-     * 0 from the server means there is no further page.
+     * Page cursor. It is null before a view's first request, which asks for the first page. A
+     * value of 0 from the server means there is no further page.
      */
     private Integer nextId = null;
 
@@ -48,6 +48,8 @@ public class MySerialsFragment extends Fragment {
     public View onCreateView(@Nullable LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        // A new view starts with an empty adapter, so its list starts again from the first page.
+        nextId = null;
         contentView = inflater.inflate(R.layout.mine_combine_purchased_fragment, container, false);
         recyclerView = contentView.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),

@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,16 +38,19 @@ public class MyVideosFragment extends Fragment {
     private CourseListItemAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     /**
-     * Page cursor. It is null before the first request, which asks for the first page. A value of
-     * 0 from the server means there is no further page.
+     * Page cursor. It is null before a view's first request, which asks for the first page. A
+     * value of 0 from the server means there is no further page.
      */
     private Integer nextId = null;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     @NotNull
     public View onCreateView(@Nullable LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        // A new view starts with an empty adapter, so its list starts again from the first page.
+        nextId = null;
         contentView = inflater.inflate(R.layout.mine_combine_purchased_fragment, container, false);
         recyclerView = contentView.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
@@ -85,7 +89,7 @@ public class MyVideosFragment extends Fragment {
      * Every outcome, including errors, must end the load-more state.
      */
     private void fetchData(RefreshLayout refreshLayout) {
-        RetrofitManager.getRetrofit()
+        disposables.add(RetrofitManager.getRetrofit()
                 .create(VideoApi.class)
                 .getPurchased(null, 10, nextId)
                 .subscribeOn(Schedulers.io())
@@ -119,6 +123,12 @@ public class MyVideosFragment extends Fragment {
                         e.printStackTrace();
                         refreshLayout.finishLoadmore(false);
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 }
