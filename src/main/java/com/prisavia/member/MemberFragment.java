@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class MemberFragment extends BaseFragment{
     // 推荐列表、猜你喜欢列表 下一页ID
     private Integer recommendNextId = null;
     private Integer guessNextId = null;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     @NotNull
@@ -131,7 +133,7 @@ public class MemberFragment extends BaseFragment{
     private void requestRecommendationData(){
         VipApi vipApi = RetrofitManager.getRetrofit().create(VipApi.class);
         Observable<CommonListResponse<CommonItemBean>> vipListObservable = vipApi.getVipHot(2, recommendNextId);
-        vipListObservable
+        disposables.add(vipListObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
@@ -151,7 +153,7 @@ public class MemberFragment extends BaseFragment{
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
-                });
+                }));
     }
 
     /**
@@ -171,7 +173,7 @@ public class MemberFragment extends BaseFragment{
         VideoApi videoApi = RetrofitManager.getRetrofit().create(VideoApi.class);
         Observable<CommonListResponse<CommonItemBean>> recommendationVideoObservable =
                 videoApi.getSuggest(LIMIT, guessNextId);
-        recommendationVideoObservable
+        disposables.add(recommendationVideoObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
@@ -213,13 +215,14 @@ public class MemberFragment extends BaseFragment{
                         else
                             refreshLayout.finishRefresh(false);
                     }
-                });
+                }));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        disposables.clear();
     }
 
     @Override

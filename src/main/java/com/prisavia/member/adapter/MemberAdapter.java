@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -283,7 +284,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
 
             // 登录和续费的显示逻辑
             if(UserManager.isLogined()){
-                UserInfo userInfo = UserManager.getUserInfo();
+                UserInfo userInfo = UserManager.getUserInfo() != null ? UserManager.getUserInfo() : new UserInfo();
                 xufei.setVisibility(View.VISIBLE);
                 denglu.setVisibility(View.GONE);
                 // 设置账号
@@ -447,7 +448,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                     teacherTimeIcon.setVisibility(View.VISIBLE);
                     teacherTime.setText(TimeUtils.getFormatedTime(item.getUpdatedAt()));}
                 // 设置集数
-                if(item.getEpisode()!=""){
+                if(!TextUtils.isEmpty(item.getEpisode())){
                     teacherImgDes.setVisibility(View.VISIBLE);
                     teacherImgDes.setText(item.getEpisode());
                 }
@@ -574,7 +575,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                 teacherTime.setText(TimeUtils.getFormatedTime(item.getUpdatedAt()));
             }
             // 设置集数
-            if(item.getEpisode()!=""){
+            if(!TextUtils.isEmpty(item.getEpisode())){
                 teacherImgDes.setVisibility(View.VISIBLE);
                 teacherImgDes.setText(item.getEpisode());
             }
@@ -707,7 +708,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                 teacherTimeIcon.setVisibility(View.VISIBLE);
                 teacherTime.setText(TimeUtils.getFormatedTime(item.getUpdatedAt()));}
             // 设置集数
-            if(item.getEpisode()!=""){
+            if(!TextUtils.isEmpty(item.getEpisode())){
                 teacherImgDes.setVisibility(View.VISIBLE);
                 teacherImgDes.setText(item.getEpisode());
             }
@@ -841,6 +842,9 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                     videoPriceUnit1.setVisibility(View.GONE);
                 } else {
                     videoPrice1.setText(priceStr);
+                    videoPriceFree1.setVisibility(View.GONE);
+                    videoPrice1.setVisibility(View.VISIBLE);
+                    videoPriceUnit1.setVisibility(View.VISIBLE);
                 }
                 // 设置发布日期
                 videoStatusUp1.setText(TimeUtils.getTimeRange(item1.getUpdatedAt()));
@@ -849,11 +853,13 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                 if (item1.getStat() != null) {
                     // The purchase count comes from stat. Without stat the label is hidden.
                     videoStatusLeft1.setText(item1.getStat().getPurchase() + "人已购买");
+                    videoStatusLeft1.setVisibility(View.VISIBLE);
                 } else {
                     videoStatusLeft1.setVisibility(View.GONE);
                 }
                 // 设置item 记录id
                 id1 = Integer.parseInt(item1.getId());
+                type1 = item1.getType();
             }
 
             if(item2!=null) {
@@ -882,11 +888,13 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
 
                 if (item2.getStat() != null) {
                     videoStatusLeft2.setText(item2.getStat().getPurchase() + "人已购买");
+                    videoStatusLeft2.setVisibility(View.VISIBLE);
                 } else {
                     videoStatusLeft2.setVisibility(View.GONE);
                 }
                 // 设置item 记录id
                 id2 = Integer.parseInt(item2.getId());
+                type2 = item2.getType();
 
             }
 
@@ -927,12 +935,16 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                     videoPriceUnit1.setVisibility(View.GONE);
                 }else{
                     videoPrice1.setText(priceStr);
+                    videoPriceFree1.setVisibility(View.GONE);
+                    videoPrice1.setVisibility(View.VISIBLE);
+                    videoPriceUnit1.setVisibility(View.VISIBLE);
                 }
                 // 设置发布日期
                 videoStatusUp1.setText(TimeUtils.getTimeRange(item1.getUpdatedAt()));
                 // 设置热度
                 if(item1.getStat() != null ){
                     videoStatusLeft1.setText(item1.getStat().getPurchase() + "人已购买");
+                    videoStatusLeft1.setVisibility(View.VISIBLE);
                 }else{
                     videoStatusLeft1.setVisibility(View.GONE);
                 }
@@ -964,6 +976,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                 // 设置热度
                 if(item2.getStat() != null ){
                     videoStatusLeft2.setText(item2.getStat().getPurchase() + "人已购买");
+                    videoStatusLeft2.setVisibility(View.VISIBLE);
                 }else{
                     videoStatusLeft2.setVisibility(View.GONE);
                 }
@@ -1121,6 +1134,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
             // 设置热度
             if (item1.getStat() != null) {
                 videoStatusLeft1.setText(item1.getStat().getPurchase() + "人已购买");
+                videoStatusLeft1.setVisibility(View.VISIBLE);
             } else {
                 videoStatusLeft1.setVisibility(View.GONE);
             }
@@ -1134,6 +1148,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                 itemThree.setVisibility(View.GONE);
                 return;
             }
+            itemTwo.setVisibility(View.VISIBLE);
             CommonItemBean item2 = data.get(1);
             ImageUtils.INSTANCE.showImage(image2, item2.getCover(), true);
             // 显示
@@ -1158,6 +1173,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
             // 设置热度
             if (item2.getStat() != null) {
                 videoStatusLeft2.setText(item2.getStat().getPurchase() + "人已购买");
+                videoStatusLeft2.setVisibility(View.VISIBLE);
             } else {
                 videoStatusLeft2.setVisibility(View.GONE);
             }
@@ -1170,6 +1186,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                 itemThree.setVisibility(View.GONE);
                 return;
             }
+            itemThree.setVisibility(View.VISIBLE);
             // 第三个
             CommonItemBean item3 = data.get(2);
             ImageUtils.INSTANCE.showImage(image3, item3.getCover(), true);
@@ -1196,6 +1213,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
             // 设置热度
             if (item3.getStat() != null) {
                 videoStatusLeft3.setText(item3.getStat().getPurchase() + "人已购买");
+                videoStatusLeft3.setVisibility(View.VISIBLE);
             } else {
                 videoStatusLeft3.setVisibility(View.GONE);
             }

@@ -479,8 +479,10 @@ public class MyMemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
                 tv_price_unit.setVisibility(View.VISIBLE);
             }
 
-            // id, type and their view tags change only for valid values. Otherwise the values from
-            // the earlier bind stay in place.
+            // id and type are cleared first, so an item without a valid id ignores clicks. They and
+            // their view tags are set only for valid values.
+            id = 0;
+            type = null;
             if (StringUtils.isValid(item.getId())) {
                 id = Integer.parseInt(item.getId());
                 itemView.setTag(R.id.tag_id, id);
