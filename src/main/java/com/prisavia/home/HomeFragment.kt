@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -47,6 +48,7 @@ class HomeFragment: BaseFragment() {
     private var nextGuessId : Int? = null
     private var nextRecentId: Int? = null
     private var mallUrl: String? = null
+    private val disposables = CompositeDisposable()
 
     lateinit var mAdapter : HomeAdapter
 
@@ -119,6 +121,11 @@ class HomeFragment: BaseFragment() {
         })
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+    }
+
     /*
     * 刷新首页
     * */
@@ -139,7 +146,7 @@ class HomeFragment: BaseFragment() {
         val api = retrofit.create(ConfigApi::class.java)
         // All requests run on the IO scheduler and deliver results on the main thread, so adapter
         // and refresh-layout calls happen on the UI thread.
-        api.getBannerAndMallURL(null)
+        disposables.add(api.getBannerAndMallURL(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object: Consumer<CommonResponse<BannerResponseBean>> {
@@ -147,7 +154,7 @@ class HomeFragment: BaseFragment() {
                         mAdapter.setBanner(response.data.banner)
                         mallUrl = response.data.links.mall
                     }
-                }, Consumer { t: Throwable -> t.printStackTrace()})
+                }, Consumer { t: Throwable -> t.printStackTrace()}))
     }
 
     /**
@@ -166,7 +173,7 @@ class HomeFragment: BaseFragment() {
         }
         val retrofit = RetrofitManager.getRetrofit()
         val api = retrofit.create(VideoApi::class.java)
-        api.getSuggest(10, this.nextGuessId)
+        disposables.add(api.getSuggest(10, this.nextGuessId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<CommonListResponse<CommonItemBean>> {
@@ -210,13 +217,13 @@ class HomeFragment: BaseFragment() {
                 } else {
                     refreshlayout.finishRefresh(false)
                 }
-            })
+            }))
     }
 
     private fun getTeacher() {
         val retrofit = RetrofitManager.getRetrofit()
         val api = retrofit.create(LecturerApi::class.java)
-        api.getLecturers(10, null)
+        disposables.add(api.getLecturers(10, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<CommonListResponse<CommonItemBean>> {
@@ -232,13 +239,13 @@ class HomeFragment: BaseFragment() {
                 }
             }, Consumer {
                 it.printStackTrace()
-            })
+            }))
     }
 
     private fun getHot() {
         val retrofit = RetrofitManager.getRetrofit()
         val api = retrofit.create(VideoApi::class.java)
-        api.getHot(10, null)
+        disposables.add(api.getHot(10, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<CommonListResponse<CommonItemBean>> {
@@ -252,13 +259,13 @@ class HomeFragment: BaseFragment() {
                 }
             }, Consumer {
                 it.printStackTrace()
-            })
+            }))
     }
 
     private fun getSerialHot() {
         val retrofit = RetrofitManager.getRetrofit()
         val api = retrofit.create(VideoApi::class.java)
-        api.getSerialsHot(10, null)
+        disposables.add(api.getSerialsHot(10, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<CommonListResponse<CommonItemBean>> {
@@ -272,13 +279,13 @@ class HomeFragment: BaseFragment() {
                 }
             }, Consumer {
                 it.printStackTrace()
-            })
+            }))
     }
 
     private fun getFree() {
         val retrofit = RetrofitManager.getRetrofit()
         val api = retrofit.create(VideoApi::class.java)
-        api.getFree(10, null)
+        disposables.add(api.getFree(10, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<CommonListResponse<CommonItemBean>> {
@@ -292,13 +299,13 @@ class HomeFragment: BaseFragment() {
                 }
             }, Consumer {
                 it.printStackTrace()
-            })
+            }))
     }
 
     private fun getDaily() {
         val retrofit = RetrofitManager.getRetrofit()
         val api = retrofit.create(VideoApi::class.java)
-        api.getDaily(10, null)
+        disposables.add(api.getDaily(10, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<CommonListResponse<CommonItemBean>> {
@@ -312,13 +319,13 @@ class HomeFragment: BaseFragment() {
                 }
             }, Consumer {
                 it.printStackTrace()
-            })
+            }))
     }
 
     private fun getRecent(id: Int?) {
         val retrofit = RetrofitManager.getRetrofit()
         val api = retrofit.create(VideoApi::class.java)
-        api.getRecent(3, id)
+        disposables.add(api.getRecent(3, id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<CommonListResponse<CommonItemBean>> {
@@ -334,6 +341,6 @@ class HomeFragment: BaseFragment() {
                 }
             }, Consumer {
                 it.printStackTrace()
-            })
+            }))
     }
 }

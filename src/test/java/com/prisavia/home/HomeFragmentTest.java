@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends HomeTest {
@@ -159,5 +160,16 @@ public class HomeFragmentTest extends HomeTest {
         WebViewActivity web = startNext(main);
         assertEquals("商城", text(web, R.id.nav_title));
         assertEquals(base + "mall", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    // 9: strips with no courses show no blank cards
+    @Test
+    public void job9_emptyStripsShowNoCards() throws Exception {
+        backend().reset(EMPTY);
+        MainActivity main = start(MainActivity.class);
+        next(main);
+        for (int position : new int[]{13, 15, 17}) {
+            assertNull(first(list(main), position));
+        }
     }
 }

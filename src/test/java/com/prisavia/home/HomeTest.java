@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prisavia.R;
 import com.prisavia.main.MainActivity;
@@ -13,6 +15,9 @@ import static org.junit.Assert.assertEquals;
 
 /** Lists and pulls for the home tab's screens. */
 public abstract class HomeTest extends AppTest {
+
+    /** The backend's data set with no lists. */
+    protected static final String EMPTY = "src/test/resources/backend/empty.json";
 
     /** Starts the app (the welcome page on top is dropped), clicks the view on the home row and starts what it opens. */
     protected static <T extends Activity> T fromHome(int position, int id) throws ClassNotFoundException {
@@ -34,6 +39,17 @@ public abstract class HomeTest extends AppTest {
     protected static void loadMore(Activity activity, int size) {
         pull(list(activity), -200);
         waitUntil(() -> count(list(activity)) == size);
+    }
+
+    /** The text of the refresh header of the list's refresh layout. */
+    protected static String header(RecyclerView list) {
+        return ((TextView) ((ViewGroup) list.getParent()).getChildAt(1)).getText().toString();
+    }
+
+    /** Pulls down on the screen's list and waits until the refresh has ended. */
+    protected static void refreshEnds(Activity activity) {
+        pull(list(activity), 200);
+        waitUntil(() -> "刷新完成".equals(header(list(activity))));
     }
 
     /** Clicks the view and checks the screen it opens and one extra of it; returns the Intent. */

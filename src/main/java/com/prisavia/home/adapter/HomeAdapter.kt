@@ -208,8 +208,10 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
      * Keeps the caller's list object itself, so a later appendGuess adds to that same list.
      */
     fun setGuess(dataList: MutableList<CommonItemBean>) {
+        val oldSize = guessList.size
         this.guessList = dataList;
-        notifyItemRangeChanged(POS_GUESS_LIKE, guessList.size);
+        notifyItemRangeRemoved(POS_GUESS_LIKE, oldSize)
+        notifyItemRangeInserted(POS_GUESS_LIKE, guessList.size);
     }
 
     /**
@@ -306,15 +308,19 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
     }
 
     /**
-     * TYPE_HOT_ITEM lists are as long as their data. Other nested lists always report 10 rows,
-     * whatever the list size, and their holders skip positions past the end of the data. The outer
-     * list is the fixed rows plus one row per guess item.
+     * TYPE_HOT_ITEM lists are as long as their data. Other nested lists are as long as the list
+     * that from selects. The outer list is the fixed rows plus one row per guess item.
      */
     override fun getItemCount(): Int {
         if (fixedViewType != null && fixedViewType == TYPE_HOT_ITEM) {
             return bottomHotDataList.size
         } else if (fixedViewType != null) {
-            return 10;
+            return when (from) {
+                POS_TODAY_HOTS -> hotDataList.size
+                POS_FREES -> freeDataList.size
+                POS_VIDEO_ANALYSE -> dailyDataList.size
+                else -> 0
+            }
         } else {
             return viewTypes.size + guessList.size
         }
@@ -851,6 +857,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                 // Without stat the viewer count is hidden instead of showing a number.
                 if (list[pos - POS_ONGOING].stat != null) {
                     viewingCount.text = list[pos - POS_ONGOING].stat.playing.toString() + "人正在观看"
+                    viewingCount.visibility = View.VISIBLE
                 } else {
                     viewingCount.visibility = View.INVISIBLE
                 }
@@ -900,6 +907,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                     time.text = TimeUtils.getTimeRange(bean.updatedAt);
                     if (bean.stat != null) {
                         purchased.text = bean.stat.play.toString() + "人已播放"
+                        purchased.visibility = View.VISIBLE
                     } else {
                         purchased.visibility = View.INVISIBLE
                     }
@@ -1004,6 +1012,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                 status_time.text = TimeUtils.getTimeRange(dataList[position].updatedAt)
                 if (dataList[position].stat != null) {
                     status_play.text = dataList[position].stat.subscribe.toString() + "人已订阅";
+                    status_play.visibility = View.VISIBLE
                 } else {
                     status_play.visibility = View.INVISIBLE
                 }

@@ -23,6 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
     private CourseListItemAdapter adapter;
 
     private Observable<CommonListResponse<CommonItemBean>> observable = null;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -167,7 +169,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
      */
     private void requestData(final RefreshLayout refreshlayout, final boolean isMore) {
         createObservable(!isMore);
-        observable.subscribeOn(Schedulers.io())
+        disposables.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
                     @Override
@@ -185,16 +187,18 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                                     refreshlayout.finishLoadmore(true);
                                 }
                             } else {
-                                // A refresh replaces the list and finishes as a success whatever
-                                // next is.
+                                // A refresh replaces the list and finishes as a success; a next
+                                // of 0 also ends load-more.
                                 adapter.setData(response.getData());
                                 refreshlayout.finishRefresh(true);
+                                if (nextId == 0) refreshlayout.finishLoadmoreWithNoMoreData();
                             }
                         } else {
                             // On an empty or null response nextId keeps its value. While it is 0,
-                            // load-more is ended with no more data, on a refresh as well.
+                            // load-more is ended with no more data, and a refresh is finished too.
                             if (nextId == 0) {
                                 refreshlayout.finishLoadmoreWithNoMoreData();
+                                if (!isMore) refreshlayout.finishRefresh(false);
                             } else if (isMore) {
                                 refreshlayout.finishLoadmore(false);
                             } else {
@@ -214,7 +218,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                         }
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     @Override
@@ -291,6 +295,12 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
 }

@@ -86,8 +86,7 @@ public class CourseListItemAdapter extends RecyclerView.Adapter<CourseListItemAd
         private TextView tv_price_free;
         private TextView tv_price_unit;
         /**
-         * Both are overwritten only when the bound bean's id or type is valid, so a recycled
-         * holder can keep the values of an earlier item.
+         * Set on every bind: 0 and null when the bound bean's id or type is not valid.
          */
         private int id;// block type 使用后跳转
         private String type;// block type 使用后跳转
@@ -104,7 +103,7 @@ public class CourseListItemAdapter extends RecyclerView.Adapter<CourseListItemAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // id stays 0 until a valid id has been bound, so such rows do nothing when
+                    // id is 0 while the bound item has no valid id, so such rows do nothing when
                     // tapped.
                     if (id > 0) {
                         JumpUtils.jumpToPlay(v.getContext(), id, type);
@@ -117,9 +116,13 @@ public class CourseListItemAdapter extends RecyclerView.Adapter<CourseListItemAd
 
             if (bean.getCover() != null) {
                 ImageUtils.INSTANCE.showImage(iv_cover, bean.getCover(), true);
+            } else {
+                ImageUtils.INSTANCE.showImage(iv_cover, R.drawable.default_image, true);
             }
             if (bean.getTitle() != null) {
                 tv_title.setText(bean.getTitle());
+            } else {
+                tv_title.setText("");
             }
             // Concatenating with "" turns whatever getTimeRange returns into text.
             tv_status_up.setText("" + TimeUtils.getTimeRange(bean.getUpdatedAt()));
@@ -145,6 +148,8 @@ public class CourseListItemAdapter extends RecyclerView.Adapter<CourseListItemAd
                 tv_price.setVisibility(View.VISIBLE);
                 tv_price_unit.setVisibility(View.VISIBLE);
             }
+            id = 0;
+            type = null;
             if (StringUtils.isValid(bean.getId())) {
                 id = Integer.parseInt(bean.getId());
             }

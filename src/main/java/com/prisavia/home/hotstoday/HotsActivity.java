@@ -104,6 +104,7 @@ public class HotsActivity extends BaseActivity {
                     // Null or empty data leaves the list unchanged.
                     if (nextId == 0) {
                         refreshlayout.finishLoadmoreWithNoMoreData();
+                        if (!isMore) refreshlayout.finishRefresh(false);
                     } else {
                         if (isMore) {
                             refreshlayout.finishLoadmore(false);

@@ -138,8 +138,7 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.HotsViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // id stays 0 until an item with a valid id is bound. Until then, clicks do
-                    // nothing.
+                    // id is 0 while the bound item has no valid id, and then clicks do nothing.
                     if (id > 0) {
                         JumpUtils.jumpToPlay(mContext, id, type);
                     }
@@ -167,6 +166,8 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.HotsViewHolder
                 buy.setVisibility(View.INVISIBLE);
             }
 
+            id = 0;
+            type = null;
             if (StringUtils.isValid(itemBean.getId())) {
                 // parseInt throws on an id that is not numeric or is beyond int range.
                 id = Integer.parseInt(itemBean.getId());
@@ -239,6 +240,8 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.HotsViewHolder
                 tv_price_unit.setVisibility(View.VISIBLE);
             }
 
+            id = 0;
+            type = null;
             if (StringUtils.isValid(itemBean.getId())) {
                 id = Integer.parseInt(itemBean.getId());
             }

@@ -81,18 +81,25 @@ public class LiveAnalysingAdapter extends RecyclerView.Adapter<LiveAnalysingAdap
         public void bindData(CommonItemBean itemBean) {
             if (itemBean.getCover() != null) {
                 ImageUtils.INSTANCE.showImage(imageView, itemBean.getCover(),true);
+            } else {
+                ImageUtils.INSTANCE.showImage(imageView, R.drawable.default_image, true);
             }
             // The lecturer goes in the title view and the item title in the subtitle view.
             if (itemBean.getLecturer() != null) {
                 title.setText(itemBean.getLecturer());
+            } else {
+                title.setText("");
             }
             if (itemBean.getTitle() != null) {
                 subTitle.setText(itemBean.getTitle());
+            } else {
+                subTitle.setText("");
             }
             if (itemBean.getStat() != null) {
-                // For example, 56 viewers show as "56人正在观看". Without stat, the count text stays as
-                // it was.
+                // For example, 56 viewers show as "56人正在观看". Without stat, the count is empty.
                 count.setText("" + itemBean.getStat().getPlaying() + "人正在观看");
+            } else {
+                count.setText("");
             }
             // Shows the raw updatedAt value, not the TimeUtils range used in the hots list.
             time.setText("" + itemBean.getUpdatedAt());

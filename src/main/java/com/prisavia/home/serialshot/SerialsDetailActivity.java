@@ -209,10 +209,12 @@ public class SerialsDetailActivity extends BaseActivity {
               layout.finishRefresh(true);
             }
           } else {
-            // An empty or null page ends with no-more-data whenever the stored cursor is 0.
-            // Otherwise the pending refresh or load-more is closed as failed.
+            // An empty or null page ends with no-more-data whenever the stored cursor is 0, and
+            // a pending refresh is closed too. Otherwise the pending refresh or load-more is
+            // closed as failed.
             if (nextId == 0) {
               layout.finishLoadmoreWithNoMoreData();
+              if (!isMore) layout.finishRefresh(false);
             } else {
               if (isMore) {
                 layout.finishLoadmore(false);

@@ -169,7 +169,7 @@ public class SerialsDetailAdapter extends RecyclerView.Adapter<SerialsDetailAdap
 
     /**
      * Captured at bind time for the click handler. When the new item's id or type fails
-     * StringUtils.isValid, the values from the holder's previous bind remain.
+     * StringUtils.isValid, they are 0 and null.
      */
     private int id;
     private String type;
@@ -185,7 +185,7 @@ public class SerialsDetailAdapter extends RecyclerView.Adapter<SerialsDetailAdap
       tv_price_unit = itemView.findViewById(R.id.price_unit);
 
       itemView.setOnClickListener(v -> {
-        // id starts at 0, so a holder whose id was never set does not jump.
+        // id is 0 while the bound item has no valid id, so such a row does not jump.
         if (id > 0) JumpUtils.jumpToPlay(v.getContext(), id, type);
       });
     }
@@ -220,6 +220,8 @@ public class SerialsDetailAdapter extends RecyclerView.Adapter<SerialsDetailAdap
         tv_price_unit.setVisibility(View.VISIBLE);
       }
 
+      id = 0;
+      type = null;
       if (StringUtils.isValid(data.getId())) {
         // Throws if the id is valid but not numeric.
         id = Integer.parseInt(data.getId());

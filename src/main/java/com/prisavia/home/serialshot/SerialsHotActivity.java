@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class SerialsHotActivity extends BaseActivity {
   private SerialsHotListItemAdapter adapter;
   private final int PAGE_ITEM_SIZE = 50;
   private int nextId = 0;
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,7 +91,7 @@ public class SerialsHotActivity extends BaseActivity {
         .getSerialsHot(PAGE_ITEM_SIZE, nextId);
     }
 
-    observable.subscribeOn(Schedulers.io())
+    disposables.add(observable.subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
         @Override
@@ -110,10 +112,11 @@ public class SerialsHotActivity extends BaseActivity {
               layout.finishRefresh(true);
             }
           } else {
-            // An empty or null page ends with no-more-data whenever the stored cursor is 0.
-            // Otherwise the pending operation is closed as failed.
+            // An empty or null page ends with no-more-data whenever the stored cursor is 0, and
+            // a pending refresh is closed too. Otherwise the pending operation is closed as failed.
             if (nextId == 0) {
               layout.finishLoadmoreWithNoMoreData();
+              if (!isMore) layout.finishRefresh(false);
             } else {
               if (isMore) {
                 layout.finishLoadmore(false);
@@ -134,7 +137,7 @@ public class SerialsHotActivity extends BaseActivity {
             layout.finishRefresh(false);
           }
         }
-      });
+      }));
   }
 
   @Override
@@ -148,5 +151,11 @@ public class SerialsHotActivity extends BaseActivity {
   protected void onPause() {
     super.onPause();
     MobclickAgent.onPause(this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    disposables.clear();
   }
 }

@@ -73,8 +73,8 @@ public class SerialsHotListItemAdapter extends RecyclerView.Adapter<SerialsHotLi
         private TextView tv_price;
         private TextView tv_price_unit;
         /**
-         * Series id and name are captured at bind time for the click handler. id stays 0 until an
-         * item with a valid id is bound.
+         * Series id and name are captured at bind time for the click handler. id is 0 while the
+         * bound item has no valid id.
          */
         private int id;
         private String name;
@@ -140,6 +140,7 @@ public class SerialsHotListItemAdapter extends RecyclerView.Adapter<SerialsHotLi
                 tv_price_unit.setVisibility(View.VISIBLE);
             }
 
+            id = 0;
             // Requires the id string to be numeric once it passes StringUtils.isValid.
             if (StringUtils.isValid(data.getId())) {
                 id = Integer.parseInt(data.getId());

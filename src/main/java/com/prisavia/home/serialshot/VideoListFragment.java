@@ -137,10 +137,12 @@ public class VideoListFragment extends LazyLoadFragment {
                                 || commonItemBeanCommonListResponse.getData() == null
                                 || commonItemBeanCommonListResponse.getData().size() <= 0){
                             // When data is empty or missing and no cursor is held, the layout is
-                            // marked as having no more data. Otherwise the pending load-more or
-                            // refresh is finished as failed. Rows already shown stay unchanged.
+                            // marked as having no more data and a pending refresh is finished.
+                            // Otherwise the pending load-more or refresh is finished as failed.
+                            // Rows already shown stay unchanged.
                             if (nextId == 0){
                                 refreshlayout.finishLoadmoreWithNoMoreData();
+                                if (!isMore) refreshlayout.finishRefresh(false);
                                 return;
                             }else if(isMore){
                                 refreshlayout.finishLoadmore(false);

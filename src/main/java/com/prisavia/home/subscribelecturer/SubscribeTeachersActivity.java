@@ -133,10 +133,11 @@ public class SubscribeTeachersActivity extends BaseActivity implements View.OnCl
                                 || commonItemBeanCommonListResponse.getData() == null
                                 || commonItemBeanCommonListResponse.getData().size() <= 0){
                             // When data is empty and no cursor is held, the list is marked as
-                            // having no more data. Otherwise the active load-more or refresh ends
-                            // as failed, and the shown rows are kept.
+                            // having no more data and a pending refresh ends. Otherwise the active
+                            // load-more or refresh ends as failed, and the shown rows are kept.
                             if (nextId == 0){
                                 refreshlayout.finishLoadmoreWithNoMoreData();
+                                if (!isMore) refreshlayout.finishRefresh(false);
                                 return;
                             }else if(isMore){
                                 refreshlayout.finishLoadmore(false);

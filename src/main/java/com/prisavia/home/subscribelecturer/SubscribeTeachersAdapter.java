@@ -72,8 +72,8 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
          private TextView tv_price_unit;
 
          /**
-          * Lecturer id captured at bind time for the click handler. It stays 0 until an item with
-          * a valid id is bound.
+          * Lecturer id captured at bind time for the click handler. It is 0 while the bound item
+          * has no valid id.
           */
          private int id;
 
@@ -101,14 +101,20 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
          public void bindData(final CommonItemBean data){
              if (data.getCover() != null){
                  ImageUtils.INSTANCE.showImage(iv_photo, data.getCover(), true);
+             }else{
+                 ImageUtils.INSTANCE.showImage(iv_photo, R.drawable.default_image, true);
              }
 
              if (data.getName() != null){
                  tv_name.setText(data.getName());
+             }else{
+                 tv_name.setText("");
              }
 
              if (data.getDesc() != null){
                  tv_subTitle.setText(data.getDesc());
+             }else{
+                 tv_subTitle.setText("");
              }
 
              // Free label and numeric price share one spot and exactly one is visible. Every
@@ -132,6 +138,7 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
                  tv_status.setText("0人已订阅");
              }
 
+             id = 0;
              // Requires the id string to be numeric once it passes StringUtils.isValid.
              if (StringUtils.isValid(data.getId())){
                  id = Integer.parseInt(data.getId());

@@ -44,4 +44,11 @@ public class CourseListActivityTest extends HomeTest {
             assertEquals("没有更多数据了", footer(list));
         }
     }
+
+    // 14: a pull-down on a list with no courses ends its refresh
+    @Test
+    public void job14_refreshOfAnEmptyListEnds() throws Exception {
+        backend().reset(EMPTY);
+        refreshEnds(start(CourseListActivity.class));
+    }
 }

@@ -31,4 +31,11 @@ public class HotsActivityTest extends HomeTest {
         loadMore(hots, 20);
         opens(hots, row(list, 1), VideoContentActivity.class, "key_item_id", 114);
     }
+
+    // 15: a pull-down on an empty list ends its refresh
+    @Test
+    public void job15_refreshOfAnEmptyListEnds() throws Exception {
+        backend().reset(EMPTY);
+        refreshEnds(start(HotsActivity.class));
+    }
 }

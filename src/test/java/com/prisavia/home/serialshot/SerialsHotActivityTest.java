@@ -26,4 +26,11 @@ public class SerialsHotActivityTest extends HomeTest {
         assertEquals("宏观经济二十讲", opens(page, row(list, 4), SerialsDetailActivity.class, "key_item_id", 1)
                 .getStringExtra("key_name"));
     }
+
+    // 17: a pull-down on an empty list ends its refresh
+    @Test
+    public void job17_refreshOfAnEmptyListEnds() throws Exception {
+        backend().reset(EMPTY);
+        refreshEnds(start(SerialsHotActivity.class));
+    }
 }

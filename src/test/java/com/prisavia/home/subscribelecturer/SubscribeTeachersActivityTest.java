@@ -27,4 +27,11 @@ public class SubscribeTeachersActivityTest extends HomeTest {
         assertEquals("没有更多数据了", footer(list));
         opens(page, row(list, 1), LecturerHomePageActivity.class, "key_lecturer_id", 2);
     }
+
+    // 16: a pull-down on an empty list ends its refresh
+    @Test
+    public void job16_refreshOfAnEmptyListEnds() throws Exception {
+        backend().reset(EMPTY);
+        refreshEnds(start(SubscribeTeachersActivity.class));
+    }
 }
