@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class RecommendAnalysisActivity extends BaseActivity {
      * value of 0 is treated as no further page.
      */
     private int nextId = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,7 +86,7 @@ public class RecommendAnalysisActivity extends BaseActivity {
      * only touched on the UI thread.
      */
     private void fetchData(final RefreshLayout refreshlayout, final boolean isMore) {
-        (!isMore ? RetrofitManager.getRetrofit().create(VideoApi.class).getRecent(PAGE_ITEM_SIZE, null)
+        disposables.add((!isMore ? RetrofitManager.getRetrofit().create(VideoApi.class).getRecent(PAGE_ITEM_SIZE, null)
                 : RetrofitManager.getRetrofit().create(VideoApi.class).getRecent(PAGE_ITEM_SIZE, nextId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -110,9 +112,11 @@ public class RecommendAnalysisActivity extends BaseActivity {
                             }
                         } else {
                             // An empty response with no cursor ends the load-more state whether
-                            // this call was a refresh or a load-more.
+                            // this call was a refresh or a load-more, and closes a refresh as well.
                             if (nextId == 0) {
                                 refreshlayout.finishLoadmoreWithNoMoreData();
+                                if (!isMore)
+                                    refreshlayout.finishRefresh(false);
                             } else {
                                 if (isMore)
                                     refreshlayout.finishLoadmore(false);
@@ -132,7 +136,7 @@ public class RecommendAnalysisActivity extends BaseActivity {
                         else
                             refreshlayout.finishRefresh(false);
                     }
-                });
+                }));
     }
 
     @Override
@@ -145,5 +149,11 @@ public class RecommendAnalysisActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

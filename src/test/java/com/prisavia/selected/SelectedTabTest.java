@@ -10,11 +10,14 @@ import com.prisavia.home.courselist.CourseListActivity;
 import com.prisavia.login.LoginActivity;
 import com.prisavia.selected.fragment.FollowedFragment;
 import com.prisavia.selected.fragment.UnFollowedFragment;
+import com.prisavia.util.RetrofitManager;
 import com.prisavia.video.ui.VideoContentActivity;
 
 import org.junit.Test;
 
 import android.content.Intent;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,5 +125,43 @@ public class SelectedTabTest extends ListTest {
         pull(list, 200);
         waitRows(list, 11);
         assertNull(next(main));
+    }
+
+    @Test
+    public void recommendFeedEndsAFailedRefresh() throws Exception {
+        openSelected(UnFollowedFragment.class);
+        RecyclerView list = page(pager, 0).findViewById(R.id.recycler_view);
+        waitRows(list, 16);
+        offline();
+        pull(list, 200);
+        waitUntil(() -> header((View) list.getParent()).equals("刷新完成"));
+        assertEquals(16, rows(list));
+    }
+
+    @Test
+    public void bestAnalysisListPricesRecycledRowsAndEndsAnEmptyRefresh() throws Exception {
+        openSelected(UnFollowedFragment.class);
+        RecyclerView feed = page(pager, 0).findViewById(R.id.recycler_view);
+        waitRows(feed, 16);
+        row(feed, 0).findViewById(R.id.check_all).performClick();
+        RecommendAnalysisActivity best = startNext(main);
+        RecyclerView list = best.findViewById(R.id.recyclerView);
+        waitRows(list, 7); // three free analyses, then four paid ones
+        assertEquals("免费", price(row(list, 0)));
+        list.scrollBy(0, list.getHeight()); // the cards of the rows scrolled out take the rows coming in
+        for (int i = 3; i < 7; i++) {
+            assertEquals("5仟仟币", price(row(list, i)));
+        }
+
+        backend().reset("src/test/resources/backend/empty.json"); // no analyses any more
+        pull(list, 200);
+        waitUntil(() -> header(best.findViewById(R.id.refresh_layout)).equals("刷新完成"));
+    }
+
+    /** Sends the app's requests to a closed port, as with no network. */
+    private static void offline() throws Exception {
+        Field retrofit = RetrofitManager.class.getDeclaredField("sRetrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, RetrofitManager.getRetrofit().newBuilder().baseUrl("http://127.0.0.1:1/").build());
     }
 }

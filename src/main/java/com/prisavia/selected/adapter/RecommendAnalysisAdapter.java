@@ -118,6 +118,9 @@ public class RecommendAnalysisAdapter extends RecyclerView.Adapter<RecommendAnal
                 tv_price_unit.setVisibility(View.INVISIBLE);
             } else {
                 tv_price.setText(price);
+                tv_price_free.setVisibility(View.INVISIBLE);
+                tv_price.setVisibility(View.VISIBLE);
+                tv_price_unit.setVisibility(View.VISIBLE);
             }
             // A missing stat shows a count of zero rather than leaving the previous text.
             if (bean.getStat() != null) {
@@ -125,6 +128,8 @@ public class RecommendAnalysisAdapter extends RecyclerView.Adapter<RecommendAnal
             } else {
                 tv_status.setText("0人已播放");
             }
+            id = 0;
+            type = null;
             // parseInt throws NumberFormatException if isValid accepts an id that is not numeric.
             if (StringUtils.isValid(bean.getId())) {
                 id = Integer.parseInt(bean.getId());

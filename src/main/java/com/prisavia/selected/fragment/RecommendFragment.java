@@ -169,6 +169,7 @@ public class RecommendFragment extends BaseListFragment {
                             items.addAll(programList.getData());
                         } else {
                             mSizeProg = 0;
+                            nextId = null;
                         }
                         return items;
                     }
@@ -185,6 +186,7 @@ public class RecommendFragment extends BaseListFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        refreshLayout.finishRefresh(false);
                     }
                 });
 
@@ -274,7 +276,7 @@ public class RecommendFragment extends BaseListFragment {
                             }
 
                         } else {
-                            if (nextId == 0) {
+                            if (null == nextId || nextId == 0) {
                                 refreshLayout.finishLoadmoreWithNoMoreData();
                             } else {
                                 refreshLayout.finishLoadmore(false);

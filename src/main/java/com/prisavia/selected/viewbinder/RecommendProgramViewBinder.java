@@ -72,6 +72,9 @@ public class RecommendProgramViewBinder extends ItemViewBinder<RecommendProgramB
             holder.tv_price_unit.setVisibility(View.INVISIBLE);
         } else {
             holder.tv_price.setText(priceTip);
+            holder.tv_price_free.setVisibility(View.INVISIBLE);
+            holder.tv_price.setVisibility(View.VISIBLE);
+            holder.tv_price_unit.setVisibility(View.VISIBLE);
         }
         // When StringUtils.isValid rejects the lecturer or description, that text view keeps its
         // previous content.
