@@ -22,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class FamousLecturerListActivity extends BaseActivity {
      * further page.
      */
     private int nextId = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -108,7 +110,7 @@ public class FamousLecturerListActivity extends BaseActivity {
      */
     private void fetchData(final RefreshLayout refreshlayout, final boolean isMore) {
         if (!isMore) {//从头获取
-            requestPage(PAGE_ITEM_SIZE, null)
+            disposables.add(requestPage(PAGE_ITEM_SIZE, null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
@@ -132,10 +134,17 @@ public class FamousLecturerListActivity extends BaseActivity {
                                     refreshlayout.finishRefresh(true); //完成刷新
                                 }
                             } else {
-                                // With no data and a cursor of 0, load-more is finished as having
+                                // An empty first page clears the list. With no data and a cursor
+                                // of 0, the refresh is finished and load-more is finished as having
                                 // no more data. With a nonzero cursor, the pending refresh or
                                 // load-more is finished as unsuccessful.
+                                if (!isMore && response != null && response.getData() != null) {
+                                    adapter.setDataList(response.getData());
+                                }
                                 if (nextId == 0) {
+                                    if (!isMore) {
+                                        refreshlayout.finishRefresh(true); //完成刷新
+                                    }
                                     refreshlayout.finishLoadmoreWithNoMoreData(); //完成加载并标记没有更多数据
                                 } else {
                                     if (isMore) {
@@ -157,11 +166,11 @@ public class FamousLecturerListActivity extends BaseActivity {
                                 refreshlayout.finishRefresh(false); //完成刷新
                             }
                         }
-                    });
+                    }));
         } else {
             // nextId is read when the request is built. For example, if the last non-empty page
             // returned next = 37, this calls requestPage(10, 37).
-            requestPage(PAGE_ITEM_SIZE, nextId)
+            disposables.add(requestPage(PAGE_ITEM_SIZE, nextId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
@@ -201,7 +210,7 @@ public class FamousLecturerListActivity extends BaseActivity {
                                 refreshlayout.finishRefresh(false); //完成刷新
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -224,6 +233,12 @@ public class FamousLecturerListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
 }

@@ -459,10 +459,13 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
                     public void accept(CommonListResponse<CommonItemBean> videoListResponse) throws Exception {
 
                         // On an empty or missing page, nextId 0 means no further pages, so loading
-                        // ends in the no-more-data state. Otherwise the pending load-more or
-                        // refresh is finished as failed.
+                        // ends in the no-more-data state (a refresh is finished first). Otherwise
+                        // the pending load-more or refresh is finished as failed.
                         if (videoListResponse == null || videoListResponse.getData() == null || videoListResponse.getData().size()<=0) {
                             if(nextId==0){
+                                if(!loadMore){
+                                    refreshLayout.finishRefresh(true);
+                                }
                                 refreshLayout.finishLoadmoreWithNoMoreData();
                             }else if(loadMore){
                                 refreshLayout.finishLoadmore(false);
@@ -514,6 +517,12 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
                         if (subscribeInfoCommonResponse != null && subscribeInfoCommonResponse.getData() != null){
                             mPriceInfo = subscribeInfoCommonResponse.getData();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed request keeps the earlier mPriceInfo as well.
+                        throwable.printStackTrace();
                     }
                 });
     }

@@ -43,6 +43,20 @@ public class MyFollowedLecturerTest extends ListTest {
     }
 
     @Test
+    public void unfollowingEveryoneEmptiesTheListOnRefresh() throws Exception {
+        signIn("13800000003");
+        MyFollowedLecturerActivity mine = startNext(tapMyFollowed());
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        waitRows(list, 2);
+        row(list, 0).findViewById(R.id.follow).performClick();
+        row(list, 1).findViewById(R.id.follow).performClick();
+        waitUntil(() -> followed().isEmpty());
+        pull(list, 200);
+        waitUntil(() -> header(mine.findViewById(R.id.refresh_layout)).equals("刷新完成"));
+        waitRows(list, 0);
+    }
+
+    @Test
     public void noFollowedLecturersShowsAnEmptyEndedList() throws Exception {
         // (the row's login gate is in MineFragmentTest)
         signIn("13800000001");

@@ -15,11 +15,18 @@ import com.prisavia.login.LoginActivity;
 import com.prisavia.model.SubscribeInfo;
 import com.prisavia.util.RetrofitManager;
 import com.prisavia.video.ui.VideoContentActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -181,6 +188,52 @@ public class LecturerHomePageTest extends ListTest {
         LecturerHomePageActivity again = start(LecturerHomePageActivity.class, page.getIntent());
         waitUntil(() -> ((CheckBox) again.findViewById(R.id.follow)).isChecked());
         assertEquals("1861", text(again, R.id.follower_num));
+    }
+
+    @Test
+    public void refreshEndsWhenTheLecturerHasNoVideosLeftOrTheNetworkIsDown() throws Exception {
+        LecturerHomePageActivity page = openLecturerPage(0);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        pull(list, -200);
+        waitUntil(() -> footer(list).equals("没有更多数据了"));
+
+        // the lecturer's videos are gone: the empty first page ends the refresh
+        dropVideos();
+        pull(list, 200);
+        waitUntil(() -> header((View) list.getParent()).equals("刷新完成"));
+
+        // no network: the failed requests (the price among them) end the refresh, and nothing crashes
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
+        try {
+            networkDown();
+            pull(list, 200);
+            waitUntil(() -> header((View) list.getParent()).equals("刷新完成"));
+            settle();
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+    }
+
+    /** Has the backend keep its lecturers and users but lose every video. */
+    private static void dropVideos() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("videos", new JsonArray());
+        File file = File.createTempFile("no-videos", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        backend().reset(file.getPath());
+    }
+
+    /** Points the app at a port where nothing listens, as when the network is down. */
+    private static void networkDown() throws Exception {
+        Field retrofit = RetrofitManager.class.getDeclaredField("sRetrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, RetrofitManager.getRetrofit().newBuilder().baseUrl("http://127.0.0.1:9/").build());
     }
 
     /** Makes the device look as if WeChat were installed (the SDK checks WeChat's signature). */

@@ -123,4 +123,16 @@ public class SelectedTabTest extends ListTest {
         waitRows(list, 11);
         assertNull(next(main));
     }
+
+    @Test
+    public void followedFeedRefreshedEmptyEndsWithNoRows() throws Exception {
+        signIn("13800000003");
+        RecyclerView list = openFollowTab(FollowedFragment.class, 11);
+        pull(list, -200);
+        waitUntil(() -> footer(list).equals("没有更多数据了"));
+        backend().reset("src/test/resources/backend/empty.json");
+        pull(list, 200);
+        waitUntil(() -> header((View) list.getParent()).equals("刷新完成"));
+        waitRows(list, 1); // the lecturer strip alone
+    }
 }

@@ -48,9 +48,12 @@ public class FamousLecturerAdapter extends RecyclerView.Adapter<HomeAdapter.MyBa
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag is the String id stored in LecturerHolder.bindData.
-                int id = Integer.parseInt((String) v.getTag());
-                JumpUtils.jumpToLecturerPage(mContext, id);
+                // The tag is the String id stored in LecturerHolder.bindData; a row without an id
+                // has none and opens nothing.
+                if (v.getTag() != null) {
+                    int id = Integer.parseInt((String) v.getTag());
+                    JumpUtils.jumpToLecturerPage(mContext, id);
+                }
             }
         });
         return holder;
@@ -113,9 +116,9 @@ public class FamousLecturerAdapter extends RecyclerView.Adapter<HomeAdapter.MyBa
     }
 
     public void setDataList(List<CommonItemBean> dataList) {
-        // Null or empty input is ignored and the previous list stays. The caller's list is kept by
-        // reference, so later append calls add into it.
-        if (dataList != null && !dataList.isEmpty()) {
+        // Null input is ignored and the previous list stays; an empty list clears it. The caller's
+        // list is kept by reference, so later append calls add into it.
+        if (dataList != null) {
             mDataList = dataList;
             notifyDataSetChanged();
         }
@@ -140,8 +143,7 @@ public class FamousLecturerAdapter extends RecyclerView.Adapter<HomeAdapter.MyBa
         ImageView iv_is_follow;
         CheckBox chb_follow;
         /**
-         * Parsed from the bean id in bindData. It keeps the previous row's value when a recycled
-         * holder binds a bean without an id.
+         * Parsed from the bean id in bindData; 0 for a bean without an id.
          */
         int id;
 
@@ -177,6 +179,9 @@ public class FamousLecturerAdapter extends RecyclerView.Adapter<HomeAdapter.MyBa
             if (bean.getId() != null) {
                 itemView.setTag(bean.getId());
                 id = Integer.parseInt(bean.getId());
+            } else {
+                itemView.setTag(null);
+                id = 0;
             }
             // Only follow == 1 counts as followed. A missing link or any other value shows the
             // unfollowed state.

@@ -56,15 +56,18 @@ public class FollowedAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
                 view = mLayoutInflater.inflate(R.layout.widget_item_hori_style_a, parent, false);
                 holder = new FollowedAdapter.FollowViewHolder(view);
                 // This is set after the FollowViewHolder constructor, so it replaces the listener
-                // installed there.
+                // installed there, and keeps its check that there is an id.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Reads the tags that bindData sets from the bean's id and type. The id is
-                        // stored as a boxed int, which is why it is cast to Integer.
-                        int id = (Integer) v.getTag(R.id.tag_id);
+                        // stored as a boxed int, which is why it is cast to Integer; a row without
+                        // a valid id has no id tag and opens nothing.
+                        Integer id = (Integer) v.getTag(R.id.tag_id);
                         String type = (String) v.getTag(R.id.tag_type);
-                        JumpUtils.jumpToPlay(v.getContext(), id, type);
+                        if (id != null && id > 0) {
+                            JumpUtils.jumpToPlay(v.getContext(), id, type);
+                        }
                     }
                 });
                 break;
@@ -94,11 +97,11 @@ public class FollowedAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
     }
 
     /**
-     * Null or empty input is ignored, so an empty list cannot clear the followed rows. The list is
-     * kept by reference, and appendFollowVideoList adds into it.
+     * Null input is ignored; an empty list clears the followed rows. The list is kept by
+     * reference, and appendFollowVideoList adds into it.
      */
     public void setFollowVideoList(List<CommonItemBean> followDataList) {
-        if (followDataList != null && !followDataList.isEmpty()) {
+        if (followDataList != null) {
             mFollowDataList = followDataList;
             notifyDataSetChanged();
         }
@@ -190,8 +193,12 @@ public class FollowedAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
         public void bindData(CommonItemBean bean) {
             if (bean.getCover() != null)
                 ImageUtils.INSTANCE.showImage(iv_cover, bean.getCover(), true);
+            else
+                ImageUtils.INSTANCE.showImage(iv_cover, R.drawable.default_image, true);
             if (bean.getTitle() != null)
                 tv_title.setText(bean.getTitle());
+            else
+                tv_title.setText("");
             // Prefixing "" turns the result of getTimeRange into a String for setText.
             tv_status_up.setText("" + TimeUtils.getTimeRange(bean.getUpdatedAt()));
             if (bean.getStat()!= null)
@@ -212,15 +219,21 @@ public class FollowedAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
                 tv_price.setVisibility(View.VISIBLE);
                 tv_price_unit.setVisibility(View.VISIBLE);
             }
-            // id and type are only overwritten when the new bean has valid values. Otherwise a
-            // recycled holder keeps the values and tags from its previous row.
+            // id and type are taken from the new bean when valid and cleared otherwise, so a
+            // recycled holder keeps nothing from its previous row.
             if (StringUtils.isValid(bean.getId())) {
                 id = Integer.parseInt(bean.getId());
                 itemView.setTag(R.id.tag_id, id);
+            } else {
+                id = 0;
+                itemView.setTag(R.id.tag_id, null);
             }
             if (StringUtils.isValid(bean.getType())) {
                 type = bean.getType();
                 itemView.setTag(R.id.tag_type, type);
+            } else {
+                type = null;
+                itemView.setTag(R.id.tag_type, null);
             }
         }
     }

@@ -48,10 +48,12 @@ public class UnFollowedAdapter extends RecyclerView.Adapter<UnFollowedAdapter.Un
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag is the String id set in bindData. A row whose bean had no id has no tag,
-                // and parseInt then throws NumberFormatException.
-                int id = Integer.parseInt((String) holder.itemView.getTag());
-                JumpUtils.jumpToLecturerPage(mContext, id);
+                // The tag is the String id set in bindData. A row whose bean had no id has no tag
+                // and opens nothing.
+                if (holder.itemView.getTag() != null) {
+                    int id = Integer.parseInt((String) holder.itemView.getTag());
+                    JumpUtils.jumpToLecturerPage(mContext, id);
+                }
             }
         });
         return holder;
@@ -161,10 +163,13 @@ public class UnFollowedAdapter extends RecyclerView.Adapter<UnFollowedAdapter.Un
                 chb_follow.setChecked(false);
             }
             // The tag feeds the row click, and id feeds the follow toggle. Both come from the same
-            // bean id.
+            // bean id, and both are cleared for a bean without one.
             if (bean.getId() != null) {
                 itemView.setTag(bean.getId());
                 id = Integer.parseInt(bean.getId());
+            } else {
+                itemView.setTag(null);
+                id = 0;
             }
         }
     }

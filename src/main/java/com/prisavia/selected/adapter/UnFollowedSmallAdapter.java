@@ -67,8 +67,10 @@ public class UnFollowedSmallAdapter extends RecyclerView.Adapter<HomeAdapter.MyB
                     public void onClick(View view) {
                         // Reads the Integer id that bindData stores under R.id.tag_id, so a reused
                         // holder opens the lecturer it currently shows. The cast needs that tag to
-                        // be an Integer.
-                        JumpUtils.jumpToLecturerPage(mContext, (Integer) view.getTag(R.id.tag_id));
+                        // be an Integer; a row without an id has none and opens nothing.
+                        if (view.getTag(R.id.tag_id) != null) {
+                            JumpUtils.jumpToLecturerPage(mContext, (Integer) view.getTag(R.id.tag_id));
+                        }
                     }
                 });
                 break;
@@ -227,9 +229,15 @@ public class UnFollowedSmallAdapter extends RecyclerView.Adapter<HomeAdapter.MyB
                 chb_follow.setChecked(false);
             }
             // The id is stored as an Integer because the row click listener casts the tag to
-            // Integer. parseInt throws NumberFormatException for a null or non-numeric id.
-            itemView.setTag(R.id.tag_id, Integer.parseInt(bean.getId()));
-            id = Integer.parseInt(bean.getId());
+            // Integer. parseInt throws NumberFormatException for a non-numeric id; a null id
+            // clears both.
+            if (bean.getId() != null) {
+                itemView.setTag(R.id.tag_id, Integer.parseInt(bean.getId()));
+                id = Integer.parseInt(bean.getId());
+            } else {
+                itemView.setTag(R.id.tag_id, null);
+                id = 0;
+            }
         }
     }
 }

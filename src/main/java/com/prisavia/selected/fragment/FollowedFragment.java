@@ -165,9 +165,16 @@ public class FollowedFragment extends LazyLoadFragment {
                             }
 
                         } else {
-                            // An empty response with cursor 0 ends with no-more-data, even on the
-                            // refresh path. Otherwise the indicator that started is marked failed.
+                            // An empty first page clears the video rows. An empty response with
+                            // cursor 0 ends with no-more-data, after finishing a refresh. Otherwise
+                            // the indicator that started is marked failed.
+                            if (!isMore && response != null) {
+                                adapter.setFollowVideoList(response.getData());
+                            }
                             if (nextId == 0) {
+                                if (!isMore) {
+                                    refreshLayout.finishRefresh(true);
+                                }
                                 refreshLayout.finishLoadmoreWithNoMoreData();
                             } else {
                                 if (isMore) {

@@ -65,13 +65,22 @@ public class SelectedFragment extends BaseFragment {
 
 
     /**
-     * Returns the same fragment on every call, created on first use.
+     * Returns the same fragment on every call while it lives, created on first use.
      */
     public static SelectedFragment getInstance() {
         if (null == instance) {
             instance = new SelectedFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed fragment, with its views and activity, is not kept or handed out again.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @NotNull
@@ -184,21 +193,25 @@ public class SelectedFragment extends BaseFragment {
 
     private void initTabs() {
 
-        // titleList runs parallel to fragmentList, so entries must be added in matching order:
-        // recommend first, follow second.
-        fragmentList.add(RecommendFragment.newInstance());
-        titleList.add("推荐");
+        // The view is made again when the fragment is attached again: the tabs then keep the
+        // pages that the child fragment manager still holds, and add none.
+        if (fragmentList.isEmpty()) {
+            // titleList runs parallel to fragmentList, so entries must be added in matching order:
+            // recommend first, follow second.
+            fragmentList.add(RecommendFragment.newInstance());
+            titleList.add("推荐");
 
-        //根据状态 判断 第二个tab 是 ”关注讲师的tab“ 还是 ”关注的tab“
-        if (mCurrentMode.equals(MODE_FOLLOW)) {
-            //已关注 -> 显示 “关注’ tab
-            fragmentList.add(new FollowedFragment());
+            //根据状态 判断 第二个tab 是 ”关注讲师的tab“ 还是 ”关注的tab“
+            if (mCurrentMode.equals(MODE_FOLLOW)) {
+                //已关注 -> 显示 “关注’ tab
+                fragmentList.add(new FollowedFragment());
 
-        } else if (mCurrentMode.equals(MODE_UNFOLLOW)) {
-            //未关注 -> 显示 ”关注讲师“ tab
-            fragmentList.add(new UnFollowedFragment());
+            } else if (mCurrentMode.equals(MODE_UNFOLLOW)) {
+                //未关注 -> 显示 ”关注讲师“ tab
+                fragmentList.add(new UnFollowedFragment());
+            }
+            titleList.add("关注");
         }
-        titleList.add("关注");
         setModeFromServer();
 
         //tab指示器调整
@@ -215,13 +228,15 @@ public class SelectedFragment extends BaseFragment {
      * 指示器 样式设置，左右边距
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        // Reads TabLayout's private mTabStrip by reflection to reach the tab views.
+        // Reads TabLayout's private mTabStrip by reflection to reach the tab views; a TabLayout
+        // without it keeps its own tab layout.
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
@@ -230,6 +245,7 @@ public class SelectedFragment extends BaseFragment {
             llTab = (LinearLayout) tabStrip.get(tabs);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            return;
         }
 
         // Converts dp to px with the system density. For example, 35dp at density 3.0 gives 105px.
