@@ -16,9 +16,6 @@ import static org.junit.Assert.assertEquals;
 /** Lists and pulls for the home tab's screens. */
 public abstract class HomeTest extends AppTest {
 
-    /** The backend's data set with no lists. */
-    protected static final String EMPTY = "src/test/resources/backend/empty.json";
-
     /** Starts the app (the welcome page on top is dropped), clicks the view on the home row and starts what it opens. */
     protected static <T extends Activity> T fromHome(int position, int id) throws ClassNotFoundException {
         MainActivity main = start(MainActivity.class);

@@ -17,6 +17,7 @@ import com.prisavia.main.MainActivity;
 import com.prisavia.selected.fragment.UnFollowedFragment;
 import com.prisavia.testing.AppTest;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -89,6 +90,13 @@ public abstract class ListTest extends AppTest {
     protected static List<String> followed() {
         return RetrofitManager.getRetrofit().create(LecturerApi.class).getFollowedLecturers(20, null).blockingFirst()
                 .getData().stream().map(CommonItemBean::getId).collect(Collectors.toList());
+    }
+
+    /** Points the app at a port where nothing listens, as when the network is down. */
+    protected static void networkDown() throws Exception {
+        Field retrofit = RetrofitManager.class.getDeclaredField("sRetrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, RetrofitManager.getRetrofit().newBuilder().baseUrl("http://127.0.0.1:9/").build());
     }
 
     /** The screen the activity opened last, checked to be of the given type. */

@@ -10,14 +10,11 @@ import com.prisavia.home.courselist.CourseListActivity;
 import com.prisavia.login.LoginActivity;
 import com.prisavia.selected.fragment.FollowedFragment;
 import com.prisavia.selected.fragment.UnFollowedFragment;
-import com.prisavia.util.RetrofitManager;
 import com.prisavia.video.ui.VideoContentActivity;
 
 import org.junit.Test;
 
 import android.content.Intent;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,8 +67,13 @@ public class SelectedTabTest extends ListTest {
         RecommendAnalysisActivity best = startNext(main);
         assertEquals("解盘精华", text(best, R.id.nav_title));
         RecyclerView list = best.findViewById(R.id.recyclerView);
-        waitRows(list, 7); // the analyses watched now, most watched first
+        waitRows(list, 7); // the analyses watched now, most watched first: three free, then four paid
         assertEquals("王明远", text(row(list, 0), R.id.name));
+        assertEquals("免费", price(row(list, 0)));
+        list.scrollBy(0, list.getHeight()); // the cards of the rows scrolled out take the rows coming in
+        for (int i = 3; i < 7; i++) {
+            assertEquals("5仟仟币", price(row(list, i)));
+        }
         assertEquals("午间点评：资金流向", text(row(list, 3), R.id.sub_title));
         row(list, 3).performClick();
         assertEquals(505, opened(best, VideoContentActivity.class).getIntExtra("key_item_id", 0));
@@ -79,6 +81,10 @@ public class SelectedTabTest extends ListTest {
         pull(list, 200);
         waitUntil(() -> header(layout).equals("刷新完成"));
         assertEquals(7, rows(list));
+
+        backend().reset(EMPTY); // no analyses any more
+        pull(list, 200);
+        waitUntil(() -> header(layout).equals("刷新完成"));
     }
 
     @Test
@@ -128,40 +134,25 @@ public class SelectedTabTest extends ListTest {
     }
 
     @Test
+    public void followedFeedRefreshedEmptyEndsWithNoRows() throws Exception {
+        signIn("13800000003");
+        RecyclerView list = openFollowTab(FollowedFragment.class, 11);
+        pull(list, -200);
+        waitUntil(() -> footer(list).equals("没有更多数据了"));
+        backend().reset(EMPTY);
+        pull(list, 200);
+        waitUntil(() -> header((View) list.getParent()).equals("刷新完成"));
+        waitRows(list, 1); // the lecturer strip alone
+    }
+
+    @Test
     public void recommendFeedEndsAFailedRefresh() throws Exception {
         openSelected(UnFollowedFragment.class);
         RecyclerView list = page(pager, 0).findViewById(R.id.recycler_view);
         waitRows(list, 16);
-        offline();
+        networkDown();
         pull(list, 200);
         waitUntil(() -> header((View) list.getParent()).equals("刷新完成"));
         assertEquals(16, rows(list));
-    }
-
-    @Test
-    public void bestAnalysisListPricesRecycledRowsAndEndsAnEmptyRefresh() throws Exception {
-        openSelected(UnFollowedFragment.class);
-        RecyclerView feed = page(pager, 0).findViewById(R.id.recycler_view);
-        waitRows(feed, 16);
-        row(feed, 0).findViewById(R.id.check_all).performClick();
-        RecommendAnalysisActivity best = startNext(main);
-        RecyclerView list = best.findViewById(R.id.recyclerView);
-        waitRows(list, 7); // three free analyses, then four paid ones
-        assertEquals("免费", price(row(list, 0)));
-        list.scrollBy(0, list.getHeight()); // the cards of the rows scrolled out take the rows coming in
-        for (int i = 3; i < 7; i++) {
-            assertEquals("5仟仟币", price(row(list, i)));
-        }
-
-        backend().reset("src/test/resources/backend/empty.json"); // no analyses any more
-        pull(list, 200);
-        waitUntil(() -> header(best.findViewById(R.id.refresh_layout)).equals("刷新完成"));
-    }
-
-    /** Sends the app's requests to a closed port, as with no network. */
-    private static void offline() throws Exception {
-        Field retrofit = RetrofitManager.class.getDeclaredField("sRetrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, RetrofitManager.getRetrofit().newBuilder().baseUrl("http://127.0.0.1:1/").build());
     }
 }

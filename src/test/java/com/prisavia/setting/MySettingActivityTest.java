@@ -47,6 +47,9 @@ public class MySettingActivityTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tab_member);
         View member = main.getSupportFragmentManager().findFragmentByTag("MEMBER").getView();
+        // The tab's lists arrive while it shows: a hidden list lays out (and rebinds its header) only when shown again.
+        RecyclerView list = member.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13 && !text(row(list, 1), R.id.title).isEmpty());
         MySettingActivity settings = openSettings(main);
         View mine = main.getSupportFragmentManager().findFragmentByTag("MINE").getView();
         assertEquals("138****0001", text(member, R.id.title));

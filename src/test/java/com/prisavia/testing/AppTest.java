@@ -29,9 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
 
 import stubs.backend.Backend;
 
@@ -45,10 +49,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** A data file for the backend with no users and no lists: backend().reset(EMPTY). */
+    protected static final String EMPTY = "src/test/resources/backend/empty.json";
     private static Backend backend;
 
     @Before
     public void resetWorld() throws Exception {
+        Retrofit last = (Retrofit) field(RetrofitManager.class, "sRetrofit").get(null);
+        if (last != null) {
+            // The last test's requests still out would answer into this one (a late 401 logs out).
+            Dispatcher calls = ((OkHttpClient) last.callFactory()).dispatcher();
+            waitUntil(() -> calls.runningCallsCount() == 0);
+            Thread.sleep(50);
+            idle();
+        }
         if (backend == null) {
             backend = Backend.start(Uri.parse(MyApp.INSTANCE.getString(R.string.api_base_url)).getPort(), null);
         } else {
