@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prisavia.R;
 import com.prisavia.main.MainActivity;
@@ -38,15 +36,10 @@ public abstract class HomeTest extends AppTest {
         waitUntil(() -> count(list(activity)) == size);
     }
 
-    /** The text of the refresh header of the list's refresh layout. */
-    protected static String header(RecyclerView list) {
-        return ((TextView) ((ViewGroup) list.getParent()).getChildAt(1)).getText().toString();
-    }
-
     /** Pulls down on the screen's list and waits until the refresh has ended. */
     protected static void refreshEnds(Activity activity) {
         pull(list(activity), 200);
-        waitUntil(() -> "刷新完成".equals(header(list(activity))));
+        waitUntil(() -> "刷新完成".equals(header((View) list(activity).getParent())));
     }
 
     /** Clicks the view and checks the screen it opens and one extra of it; returns the Intent. */

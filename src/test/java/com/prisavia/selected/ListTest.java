@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prisavia.R;
 import com.prisavia.api.LecturerApi;
@@ -70,11 +69,6 @@ public abstract class ListTest extends AppTest {
             idle();
             Thread.sleep(20);
         }
-    }
-
-    /** The refresh layout's header text. */
-    protected static String header(View layout) {
-        return ((TextView) ((ViewGroup) layout).getChildAt(1)).getText().toString();
     }
 
     protected static void clickTab(TabLayout tabs, int index) {

@@ -191,6 +191,11 @@ public abstract class AppTest {
         idle();
     }
 
+    /** The refresh layout's header text. */
+    protected static String header(View layout) {
+        return ((TextView) ((ViewGroup) layout).getChildAt(1)).getText().toString();
+    }
+
     /** The text of the load-more footer of the list's refresh layout. */
     protected static String footer(RecyclerView list) {
         return ((TextView) ((ViewGroup) list.getParent()).getChildAt(2)).getText().toString();
