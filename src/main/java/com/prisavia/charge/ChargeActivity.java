@@ -47,11 +47,11 @@ public class ChargeActivity extends BaseActivity {
     private ImageView wxPaySelected;
     private ImageView aliPaySelected;
     private TextView payTotalAmount;
-    private TextView senPayRequest;
+    private TextView sendPayRequest;
 
     private ChargeBean chargeBean;
 
-    private int currentCelected;
+    private int currentSelected;
 
     /**
      * Sent as the "channel" field of the order request; only "wx" and "alipay" are ever assigned.
@@ -82,7 +82,7 @@ public class ChargeActivity extends BaseActivity {
         wxPaySelected = findViewById(R.id.charge_wechat_selected);
         aliPaySelected = findViewById(R.id.charge_ali_selected);
         payTotalAmount = findViewById(R.id.charge_total_amount);
-        senPayRequest = findViewById(R.id.charge_to_pay);
+        sendPayRequest = findViewById(R.id.charge_to_pay);
 
     }
 
@@ -126,7 +126,7 @@ public class ChargeActivity extends BaseActivity {
             }
         });
 
-        senPayRequest.setOnClickListener(new View.OnClickListener() {
+        sendPayRequest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 charge();
