@@ -38,10 +38,10 @@ public class CheckoutActivity extends BaseActivity {
         String type = subscribeInfo.getType();
 
         String price = subscribeInfo.getPrice().getSingle();
-        String price1 = subscribeInfo.getPrice().getSingle();
-        String price2 = subscribeInfo.getPrice().getMonth();
-        String price3 = subscribeInfo.getPrice().getQuarter();
-        String price4 = subscribeInfo.getPrice().getYear();
+        String vodPrice = subscribeInfo.getPrice().getSingle();
+        String monthPrice = subscribeInfo.getPrice().getMonth();
+        String quarterPrice = subscribeInfo.getPrice().getQuarter();
+        String yearPrice = subscribeInfo.getPrice().getYear();
         long expiredAt = subscribeInfo.getExpiredAt();
         int id = subscribeInfo.getId();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -51,13 +51,13 @@ public class CheckoutActivity extends BaseActivity {
         bundle.putString("title",title);
         bundle.putString("name",name);
         bundle.putString("type",type);
-        // The bundle keys do not follow the local names: price and vodPrice carry the single
+        // The numbered bundle keys do not follow the local names: price and vodPrice carry the single
         // price, price1 the monthly, price2 the quarterly and price3 the yearly.
         bundle.putString("price",price);
-        bundle.putString("price1",price2);
-        bundle.putString("price2",price3);
-        bundle.putString("price3",price4);
-        bundle.putString("vodPrice",price1);
+        bundle.putString("price1",monthPrice);
+        bundle.putString("price2",quarterPrice);
+        bundle.putString("price3",yearPrice);
+        bundle.putString("vodPrice",vodPrice);
         // The fragment is always given a balance of "0" here.
         bundle.putString("balance","0");
         bundle.putLong("expiredAt",expiredAt);
