@@ -535,8 +535,8 @@ public class CheckoutVideoFragment extends BaseFragment {
                 layout_three.setVisibility(View.VISIBLE);
                 if (PriceUtils.formatPrice(price3).equals("免费")) {
                     Random random = new Random();
-                    String xxprice3 = String.valueOf(random.nextInt(100));
-                    pricethree.setText(PriceUtils.formatPrice(xxprice3));
+                    String randomPrice3 = String.valueOf(random.nextInt(100));
+                    pricethree.setText(PriceUtils.formatPrice(randomPrice3));
                     layout_three.setBackgroundColor(Color.parseColor("#D6D4D4"));
                     // This option cannot be selected after this point. That holds only because
                     // initView runs after the click listeners are attached.
@@ -550,8 +550,8 @@ public class CheckoutVideoFragment extends BaseFragment {
                 layout_two.setVisibility(View.VISIBLE);
                 if (PriceUtils.formatPrice(price2).equals("免费")) {
                     Random random = new Random();
-                    String xxprice2 = String.valueOf(random.nextInt(100));
-                    pricetwo.setText(PriceUtils.formatPrice(xxprice2));
+                    String randomPrice2 = String.valueOf(random.nextInt(100));
+                    pricetwo.setText(PriceUtils.formatPrice(randomPrice2));
                     layout_two.setBackgroundColor(Color.parseColor("#D6D4D4"));
                     layout_two.setClickable(false);
                 } else {
@@ -563,8 +563,8 @@ public class CheckoutVideoFragment extends BaseFragment {
                 layout_one.setVisibility(View.VISIBLE);
                 if (PriceUtils.formatPrice(price1).equals("免费")) {
                     Random random = new Random();
-                    String xxprice1 = String.valueOf(random.nextInt(100));
-                    priceone.setText(PriceUtils.formatPrice(xxprice1));
+                    String randomPrice1 = String.valueOf(random.nextInt(100));
+                    priceone.setText(PriceUtils.formatPrice(randomPrice1));
                     layout_one.setBackgroundColor(Color.parseColor("#D6D4D4"));
                     layout_one.setClickable(false);
                 } else {
