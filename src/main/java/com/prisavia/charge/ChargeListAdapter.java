@@ -42,8 +42,7 @@ public class ChargeListAdapter extends RecyclerView.Adapter<ChargeListAdapter.Ch
     @Override
     public ChargeItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.charge_price_item, parent, false);
-        ChargeItemViewHolder holder = new ChargeItemViewHolder(view);
-        return holder;
+        return new ChargeItemViewHolder(view);
     }
 
     @Override
