@@ -77,7 +77,7 @@ public class CheckoutVideoFragment extends BaseFragment {
      * 0 means the button pays and 1 means it opens the recharge page. It starts at 0, so a tap
      * before any option is chosen goes to requestSubscribe.
      */
-    private int subscribeStatus;
+    private int subscribStatus;
     private DiscountBean mDiscountBean;
     private SubscribeInfo mSubscribeInfo;
     private View contentView;
@@ -228,11 +228,11 @@ public class CheckoutVideoFragment extends BaseFragment {
                 // An equal balance counts as enough. For example, balance 30 with price 30 shows
                 // the pay state.
                 if (balanceAmount < singleAmount) {
-                    subscribeStatus = 1;
+                    subscribStatus = 1;
                     balanceWarning.setVisibility(View.VISIBLE);
                     button.setText("立即充值");
                 } else {
-                    subscribeStatus = 0;
+                    subscribStatus = 0;
                     balanceWarning.setVisibility(View.GONE);
                     button.setText("立即支付");
                 }
@@ -247,11 +247,11 @@ public class CheckoutVideoFragment extends BaseFragment {
                 selectedBlock = 1;
                 selectedPrice = monthAmount;
                 if (balanceAmount < monthAmount) {
-                    subscribeStatus = 1;
+                    subscribStatus = 1;
                     balanceWarning.setVisibility(View.VISIBLE);
                     button.setText("立即充值");
                 } else {
-                    subscribeStatus = 0;
+                    subscribStatus = 0;
                     balanceWarning.setVisibility(View.GONE);
                     button.setText("立即支付");
                 }
@@ -266,11 +266,11 @@ public class CheckoutVideoFragment extends BaseFragment {
                 selectedBlock = 2;
                 selectedPrice = quarterAmount;
                 if (balanceAmount < quarterAmount) {
-                    subscribeStatus = 1;
+                    subscribStatus = 1;
                     balanceWarning.setVisibility(View.VISIBLE);
                     button.setText("立即充值");
                 } else {
-                    subscribeStatus = 0;
+                    subscribStatus = 0;
                     balanceWarning.setVisibility(View.GONE);
                     button.setText("立即支付");
                 }
@@ -285,11 +285,11 @@ public class CheckoutVideoFragment extends BaseFragment {
                 selectedBlock = 3;
                 selectedPrice = yearAmount;
                 if (balanceAmount < yearAmount) {
-                    subscribeStatus = 1;
+                    subscribStatus = 1;
                     balanceWarning.setVisibility(View.VISIBLE);
                     button.setText("立即充值");
                 } else {
-                    subscribeStatus = 0;
+                    subscribStatus = 0;
                     balanceWarning.setVisibility(View.GONE);
                     button.setText("立即支付");
                 }
@@ -309,7 +309,7 @@ public class CheckoutVideoFragment extends BaseFragment {
                         + "; type: " + type + "; price1: " + price1 + "; price2: " + price2 + "; price3: " + price3 + "; videoId: " + videoId + "; id: " + id);
                 // The state set by the last option click or balance refresh decides between paying
                 // and recharging.
-                if (subscribeStatus == 0) {
+                if (subscribStatus == 0) {
                     //购买请求
                     requestSubscribe();
                 } else {
@@ -646,9 +646,9 @@ public class CheckoutVideoFragment extends BaseFragment {
                 if (balanceAmount < selectedPrice) {
                     balanceWarning.setVisibility(View.VISIBLE);
                     button.setText("立即充值");
-                    subscribeStatus = 1;
+                    subscribStatus = 1;
                 } else {
-                    subscribeStatus = 0;
+                    subscribStatus = 0;
                     balanceWarning.setVisibility(View.GONE);
                     button.setText("立即支付");
                 }
@@ -656,9 +656,9 @@ public class CheckoutVideoFragment extends BaseFragment {
                 if (balanceAmount < selectedPrice) {
                     balanceWarning.setVisibility(View.VISIBLE);
                     button.setText("立即充值");
-                    subscribeStatus = 1;
+                    subscribStatus = 1;
                 } else {
-                    subscribeStatus = 0;
+                    subscribStatus = 0;
                     balanceWarning.setVisibility(View.GONE);
                     button.setText("立即支付");
                 }
