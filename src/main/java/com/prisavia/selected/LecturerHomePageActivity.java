@@ -153,7 +153,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
 
     private void initView() {
         //讲师基本信息
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view) ;
+        recyclerView = findViewById(R.id.recycler_view) ;
         recyclerView.setHasFixedSize(true);
         // 创建一个线性布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -163,15 +163,15 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
         recyclerView.setAdapter(listAdapter);
         recyclerView.addItemDecoration(ViewUtils.INSTANCE.getItemTopDecoration());
 
-        iv_banner = (ImageView)findViewById(R.id.poster);
-        tv_name = (TextView)findViewById(R.id.name);
-        tv_follower_num = (TextView)findViewById(R.id.follower_num);
-        tv_purchase_num = (TextView)findViewById(R.id.purchase_num);
+        iv_banner = findViewById(R.id.poster);
+        tv_name = findViewById(R.id.name);
+        tv_follower_num = findViewById(R.id.follower_num);
+        tv_purchase_num = findViewById(R.id.purchase_num);
         tv_subscribe = (TextView)findViewById(R.id.subscribe_now);
-        expandable_text = (ExpandableTextView)findViewById(R.id.expandable_text);
+        expandable_text = findViewById(R.id.expandable_text);
 
         //返回上个页面功能
-        btn_back = (Button)findViewById(R.id.back_btn);
+        btn_back = findViewById(R.id.back_btn);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -180,12 +180,12 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
         });
 
         //分享功能
-        btn_share = (Button)findViewById(R.id.share_btn);
-        share_root = (ConstraintLayout)findViewById(R.id.share_root);
-        click_one = (View)findViewById(R.id.share_click_view_one);
-        click_two = (View)findViewById(R.id.share_click_view_two);
-        click_three = (View)findViewById(R.id.share_click_view_three);
-        share_cancle = (TextView) findViewById(R.id.share_cancle);
+        btn_share = findViewById(R.id.share_btn);
+        share_root = findViewById(R.id.share_root);
+        click_one = findViewById(R.id.share_click_view_one);
+        click_two = findViewById(R.id.share_click_view_two);
+        click_three = findViewById(R.id.share_click_view_three);
+        share_cancle = findViewById(R.id.share_cancle);
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -247,7 +247,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
             }
         });
 
-        chb_follow = (CheckBox) findViewById(R.id.follow);
+        chb_follow = findViewById(R.id.follow);
         followListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
@@ -284,8 +284,8 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
         chb_follow.setOnCheckedChangeListener(followListener);
 
         //视图滑动布局
-        tabLayout = (TabLayout)findViewById(R.id.tab_layout);
-        viewPager = (ViewPager)findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
         tabLayout.setupWithViewPager(viewPager);
 
         tv_subscribe.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +304,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
             }
         });
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

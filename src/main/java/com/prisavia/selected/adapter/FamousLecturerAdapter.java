@@ -149,15 +149,15 @@ public class FamousLecturerAdapter extends RecyclerView.Adapter<HomeAdapter.MyBa
 
         public LecturerHolder(@NotNull View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.name);
-            tv_subscribe_num = (TextView) itemView.findViewById(R.id.subscribe_num);
-            tv_follower_num = (TextView) itemView.findViewById(R.id.follower_num);
-            tv_update_time = (TextView) itemView.findViewById(R.id.update_time);
-            tv_is_follow = (TextView) itemView.findViewById(R.id.is_follow);
-            iv_is_follow = (ImageView) itemView.findViewById(R.id.iv_is_follow);
-            tv_description = (TextView) itemView.findViewById(R.id.description);
-            iv_photo = (ImageView) itemView.findViewById(R.id.photo);
-            chb_follow = (CheckBox) itemView.findViewById(R.id.follow);
+            tv_name = itemView.findViewById(R.id.name);
+            tv_subscribe_num = itemView.findViewById(R.id.subscribe_num);
+            tv_follower_num = itemView.findViewById(R.id.follower_num);
+            tv_update_time = itemView.findViewById(R.id.update_time);
+            tv_is_follow = itemView.findViewById(R.id.is_follow);
+            iv_is_follow = itemView.findViewById(R.id.iv_is_follow);
+            tv_description = itemView.findViewById(R.id.description);
+            iv_photo = itemView.findViewById(R.id.photo);
+            chb_follow = itemView.findViewById(R.id.follow);
         }
 
         @Override

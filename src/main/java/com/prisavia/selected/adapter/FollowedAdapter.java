@@ -140,7 +140,7 @@ public class FollowedAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
 
         public UnFollowViewHolder(@NotNull View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_unfollowed);
+            recyclerView = itemView.findViewById(R.id.rv_unfollowed);
             // Each header holder owns its own horizontal layout manager and
             // UnFollowedSmallAdapter.
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
@@ -172,13 +172,13 @@ public class FollowedAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
 
         public FollowViewHolder(View itemView) {
             super(itemView);
-            iv_cover = (ImageView) itemView.findViewById(R.id.cover);
-            tv_title = (TextView) itemView.findViewById(R.id.title);
-            tv_status_up = (TextView) itemView.findViewById(R.id.status_up);
-            tv_status_left = (TextView) itemView.findViewById(R.id.status_left);
-            tv_price_free = (TextView) itemView.findViewById(R.id.price_free);
-            tv_price = (TextView) itemView.findViewById(R.id.price);
-            tv_price_unit = (TextView) itemView.findViewById(R.id.price_unit);
+            iv_cover = itemView.findViewById(R.id.cover);
+            tv_title = itemView.findViewById(R.id.title);
+            tv_status_up = itemView.findViewById(R.id.status_up);
+            tv_status_left = itemView.findViewById(R.id.status_left);
+            tv_price_free = itemView.findViewById(R.id.price_free);
+            tv_price = itemView.findViewById(R.id.price);
+            tv_price_unit = itemView.findViewById(R.id.price_unit);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -96,7 +96,7 @@ public class LecturerPageAdapter extends RecyclerView.Adapter<HomeAdapter.MyBase
 
         public CategoryItemHolder(@NotNull View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.category_name);
+            tv_name = itemView.findViewById(R.id.category_name);
         }
 
         @Override
@@ -119,15 +119,15 @@ public class LecturerPageAdapter extends RecyclerView.Adapter<HomeAdapter.MyBase
 
         public ProgramItemHolder(@NotNull View itemView) {
             super(itemView);
-            iv_cover = (ImageView) itemView.findViewById(R.id.cover);
+            iv_cover = itemView.findViewById(R.id.cover);
             iv_play = itemView.findViewById(R.id.label_play);
             iv_clock = itemView.findViewById(R.id.label_clock);
-            tv_title = (TextView) itemView.findViewById(R.id.title);
-            tv_subtitle = (TextView) itemView.findViewById(R.id.sub_title);
-            tv_time = (TextView) itemView.findViewById(R.id.time);
-            tv_play_count = (TextView) itemView.findViewById(R.id.play_count);
-            tv_price = (TextView) itemView.findViewById(R.id.price);
-            tv_discount = (TextView) itemView.findViewById(R.id.discount);
+            tv_title = itemView.findViewById(R.id.title);
+            tv_subtitle = itemView.findViewById(R.id.sub_title);
+            tv_time = itemView.findViewById(R.id.time);
+            tv_play_count = itemView.findViewById(R.id.play_count);
+            tv_price = itemView.findViewById(R.id.price);
+            tv_discount = itemView.findViewById(R.id.discount);
             // Set once at creation because every program row uses the same price color.
             tv_price.setTextColor(Color.parseColor("#2372FA"));
         }

@@ -89,13 +89,13 @@ public class RecommendAnalysisAdapter extends RecyclerView.Adapter<RecommendAnal
 
         public AnalysisViewHolder(View view) {
             super(view);
-            iv_photo = (ImageView) view.findViewById(R.id.photo);
-            tv_name = (TextView) view.findViewById(R.id.name);
-            tv_subTitle = (TextView) view.findViewById(R.id.sub_title);
-            tv_status = (TextView) view.findViewById(R.id.status_left);
-            tv_price = (TextView) view.findViewById(R.id.price);
-            tv_price_unit = (TextView) view.findViewById(R.id.price_unit);
-            tv_price_free = (TextView) view.findViewById(R.id.price_free);
+            iv_photo = view.findViewById(R.id.photo);
+            tv_name = view.findViewById(R.id.name);
+            tv_subTitle = view.findViewById(R.id.sub_title);
+            tv_status = view.findViewById(R.id.status_left);
+            tv_price = view.findViewById(R.id.price);
+            tv_price_unit = view.findViewById(R.id.price_unit);
+            tv_price_free = view.findViewById(R.id.price_free);
         }
 
         public void bindData(CommonItemBean bean) {

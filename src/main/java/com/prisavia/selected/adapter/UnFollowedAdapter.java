@@ -132,11 +132,11 @@ public class UnFollowedAdapter extends RecyclerView.Adapter<UnFollowedAdapter.Un
 
         public UnFollowedLecturerHolder(@NotNull View view) {
             super(view);
-            iv_photo = (ImageView) view.findViewById(R.id.photo);
-            tv_name = (TextView) view.findViewById(R.id.name);
-            tv_subtitle = (TextView) view.findViewById(R.id.sub_title);
-            chb_follow = (CheckBox) view.findViewById(R.id.follow);
-            tv_status = (TextView) view.findViewById(R.id.status_left);
+            iv_photo = view.findViewById(R.id.photo);
+            tv_name = view.findViewById(R.id.name);
+            tv_subtitle = view.findViewById(R.id.sub_title);
+            chb_follow = view.findViewById(R.id.follow);
+            tv_status = view.findViewById(R.id.status_left);
         }
 
         public void bindData(CommonItemBean bean) {

@@ -186,8 +186,8 @@ public class UnFollowedSmallAdapter extends RecyclerView.Adapter<HomeAdapter.MyB
 
         public MoreHolder(View view) {
             super(view);
-            iv_icon = (ImageView) view.findViewById(R.id.iv_more);
-            tv_more = (TextView) view.findViewById(R.id.tv_more);
+            iv_icon = view.findViewById(R.id.iv_more);
+            tv_more = view.findViewById(R.id.tv_more);
         }
 
         @Override
@@ -207,9 +207,9 @@ public class UnFollowedSmallAdapter extends RecyclerView.Adapter<HomeAdapter.MyB
         public UnFollowedSmallHolder(@NotNull View view) {
             super(view);
 
-            iv_photo = (ImageView) view.findViewById(R.id.photo);
-            tv_name = (TextView) view.findViewById(R.id.name);
-            chb_follow = (CheckBox) view.findViewById(R.id.is_follow);
+            iv_photo = view.findViewById(R.id.photo);
+            tv_name = view.findViewById(R.id.name);
+            chb_follow = view.findViewById(R.id.is_follow);
         }
 
         @Override

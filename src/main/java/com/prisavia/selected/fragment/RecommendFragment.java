@@ -85,7 +85,7 @@ public class RecommendFragment extends BaseListFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         // Load-more runs only when the user pulls up, not automatically on reaching the bottom.
         refreshLayout.setEnableAutoLoadmore(false);
 

@@ -136,12 +136,12 @@ public class SelectedFragment extends BaseFragment {
 
 
     private void initView(View view) {
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_selected_fragment);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        tabLayout = view.findViewById(R.id.tab_selected_fragment);
+        viewPager = view.findViewById(R.id.view_pager);
 
         tabLayout.setupWithViewPager(viewPager);
 
-        iv_service = (ImageView) view.findViewById(R.id.icon_service);
+        iv_service = view.findViewById(R.id.icon_service);
         iv_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
