@@ -33,8 +33,8 @@ public class FamousLecturerListActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private FamousLecturerAdapter adapter;
     private SmartRefreshLayout refreshLayout;
-    private TextView textView;
-    private Button button;
+    private TextView titleView;
+    private Button backButton;
     /**
      * Page size sent with every request, for both the first page and load-more.
      */
@@ -61,18 +61,18 @@ public class FamousLecturerListActivity extends BaseActivity {
     private void initView() {
         recyclerView = findViewById(R.id.recycler_view);
 
-        button = findViewById(R.id.nav_btn_left);
-        button.setVisibility(View.VISIBLE);
+        backButton = findViewById(R.id.nav_btn_left);
+        backButton.setVisibility(View.VISIBLE);
 
-        button.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 onBackPressed();
             }
         });
-        textView = findViewById(R.id.nav_title);
-        textView.setText("名师列表");
+        titleView = findViewById(R.id.nav_title);
+        titleView.setText("名师列表");
 
 
         adapter = new FamousLecturerAdapter(this);

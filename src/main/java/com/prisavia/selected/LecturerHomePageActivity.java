@@ -88,7 +88,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
     //分享功能
     private ConstraintLayout share_root;
     private View click_one, click_two, click_three;
-    private TextView share_cancle;
+    private TextView share_cancel;
     private Button btn_share;
     private ShareBean shareInfo;
     private String shareTitle, shareText, shareUrl;
@@ -185,7 +185,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
         click_one = findViewById(R.id.share_click_view_one);
         click_two = findViewById(R.id.share_click_view_two);
         click_three = findViewById(R.id.share_click_view_three);
-        share_cancle = findViewById(R.id.share_cancle);
+        share_cancel = findViewById(R.id.share_cancle);
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,7 +201,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
             }
         });
 
-        share_cancle.setOnClickListener(new View.OnClickListener() {
+        share_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 share_root.setVisibility(View.GONE);
@@ -353,11 +353,11 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<CommonItemBean>>() {
                     @Override
-                    public void accept(CommonResponse<CommonItemBean> stringCommonResponse) throws Exception {
+                    public void accept(CommonResponse<CommonItemBean> lecturerInfoResponse) throws Exception {
                         // A null response or null data leaves the previously shown lecturer info
                         // unchanged.
-                        if (stringCommonResponse != null && stringCommonResponse.getData() != null){
-                            setInfoData(stringCommonResponse.getData());
+                        if (lecturerInfoResponse != null && lecturerInfoResponse.getData() != null){
+                            setInfoData(lecturerInfoResponse.getData());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -603,7 +603,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
         // Back first closes an open share overlay through the cancel button's own handler. Only
         // when the overlay is hidden does it leave the page.
         if(share_root.getVisibility() == View.VISIBLE){
-            share_cancle.performClick();
+            share_cancel.performClick();
         }else {
             super.onBackPressed();
         }

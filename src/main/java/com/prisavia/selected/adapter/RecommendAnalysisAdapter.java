@@ -57,9 +57,9 @@ public class RecommendAnalysisAdapter extends RecyclerView.Adapter<RecommendAnal
      * Null or empty input is ignored, so the rows already shown stay. The list is kept by
      * reference, so the caller's list becomes the backing store.
      */
-    public void setDataList(List<CommonItemBean> mDataList) {
-        if (mDataList != null && !mDataList.isEmpty()) {
-            this.mDataList = mDataList;
+    public void setDataList(List<CommonItemBean> dataList) {
+        if (dataList != null && !dataList.isEmpty()) {
+            mDataList = dataList;
             notifyDataSetChanged();
         }
     }

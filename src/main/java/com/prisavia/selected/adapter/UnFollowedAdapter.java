@@ -114,9 +114,9 @@ public class UnFollowedAdapter extends RecyclerView.Adapter<UnFollowedAdapter.Un
      * Null or empty input is ignored, keeping the current rows. Otherwise the caller's list is
      * used by reference.
      */
-    public void setDataList(List<CommonItemBean> mDataList) {
-        if (mDataList != null && !mDataList.isEmpty()) {
-            this.mDataList = mDataList;
+    public void setDataList(List<CommonItemBean> dataList) {
+        if (dataList != null && !dataList.isEmpty()) {
+            mDataList = dataList;
             notifyDataSetChanged();
         }
     }

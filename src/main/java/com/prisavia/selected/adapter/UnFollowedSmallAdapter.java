@@ -172,9 +172,9 @@ public class UnFollowedSmallAdapter extends RecyclerView.Adapter<HomeAdapter.MyB
      * Null or empty input is ignored, so the list never becomes empty through this method. The
      * caller's list is kept by reference.
      */
-    public void setDataList(List<CommonItemBean> mDataList) {
-        if (mDataList != null && !mDataList.isEmpty()) {
-            this.mDataList = mDataList;
+    public void setDataList(List<CommonItemBean> dataList) {
+        if (dataList != null && !dataList.isEmpty()) {
+            mDataList = dataList;
             notifyDataSetChanged();
         }
     }

@@ -199,19 +199,19 @@ public class RecommendFragment extends BaseListFragment {
         // Rebuilds the list from scratch: a header plus its items for each non-empty section.
         allItems.clear();
 
-        RecommendCategoryBean bean0 = new RecommendCategoryBean();
-        RecommendCategoryBean bean1 = new RecommendCategoryBean();
+        RecommendCategoryBean analysisHeader = new RecommendCategoryBean();
+        RecommendCategoryBean clipsHeader = new RecommendCategoryBean();
         // The refresh row is added only after the analysis section. With no analysis items, no
         // refresh row appears.
-        RecommendRefreshBean bean2 = new RecommendRefreshBean();
+        RecommendRefreshBean refreshRow = new RecommendRefreshBean();
 
         if (mSizeLec > 0) {
             //add 解盘精华
-            bean0.setCategoryName(NAME_ANALYSIS);
+            analysisHeader.setCategoryName(NAME_ANALYSIS);
             // A fixed 12, independent of how many items were returned.
-            bean0.setVideoNum(12);
-            bean0.setShowBtn(false);
-            allItems.add(bean0);
+            analysisHeader.setVideoNum(12);
+            analysisHeader.setShowBtn(false);
+            allItems.add(analysisHeader);
 
             for (int i = 0; i < mSizeLec; i++) {
                 // The cast relies on the zip ordering. Anything else at these indexes throws
@@ -219,15 +219,15 @@ public class RecommendFragment extends BaseListFragment {
                 allItems.add((RecommendAnalysisBean) data.get(i));
             }
 
-            allItems.add(bean2);
+            allItems.add(refreshRow);
         }
 
         if (mSizeProg > 0) {
             //add 节目要点
-            bean1.setCategoryName(NAME_CLIPS);
-            bean1.setVideoNum(12);
-            bean1.setShowBtn(false);
-            allItems.add(bean1);
+            clipsHeader.setCategoryName(NAME_CLIPS);
+            clipsHeader.setVideoNum(12);
+            clipsHeader.setShowBtn(false);
+            allItems.add(clipsHeader);
 
             for (int i = 0; i < mSizeProg; i++) {
                 // Clips come after the analysis items. With mSizeLec 3, clip i is read from data

@@ -230,10 +230,10 @@ public class SelectedFragment extends BaseFragment {
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
         // Reads TabLayout's private mTabStrip by reflection to reach the tab views; a TabLayout
         // without it keeps its own tab layout.
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return;
