@@ -543,10 +543,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
 
                         Log.d("Sam","***** send request  ***** type: "+type);
                         //send request (to set tab layout)
-                        Observable<CommonListResponse<CommonItemBean>> videoListCall =
-                                RetrofitManager.getRetrofit().create(VideoApi.class).getLecturerVideos(0, type, null, null);
-
-                        return videoListCall;
+                        return RetrofitManager.getRetrofit().create(VideoApi.class).getLecturerVideos(0, type, null, null);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
