@@ -114,7 +114,7 @@ public class RecommendFragment extends BaseListFragment {
                 } else if (item.getCategoryName().equals(NAME_CLIPS)) {
                     //jump to 节目精剪列表页面
                     getActivity().startActivity(new Intent(getActivity(), CourseListActivity.class)
-                            .putExtra("page_type", 3));
+                            .putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_CLIPS));
                 }
             }
         });
