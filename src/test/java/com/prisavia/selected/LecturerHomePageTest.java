@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27 (lecturer home page), 28 (subscribe), 29 (share), and 26 on the lecturer and video pages. */
+/** The lecturer home page, subscribe and share, and following on the lecturer and video pages. */
 public class LecturerHomePageTest extends ListTest {
 
     @Test

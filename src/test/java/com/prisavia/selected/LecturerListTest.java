@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 25 (famous lecturer list) and 26 (follow from the lecturer strip and the list). */
+/** The famous lecturer list, and following from the lecturer strip and the list. */
 public class LecturerListTest extends ListTest {
 
     /** The strip of lecturers on the followed feed of a user who follows lecturers 1 and 2. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 20 (selected tab), 21 (recommend feed), 23 (followed feed), 24 (unfollowed lecturers). */
+/** The selected tab, its recommend feed, the followed feed and the unfollowed lecturers. */
 public class SelectedTabTest extends ListTest {
 
     @Test
