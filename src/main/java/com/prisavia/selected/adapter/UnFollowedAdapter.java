@@ -114,9 +114,9 @@ public class UnFollowedAdapter extends RecyclerView.Adapter<UnFollowedAdapter.Un
      * Null or empty input is ignored, keeping the current rows. Otherwise the caller's list is
      * used by reference.
      */
-    public void setDataList(List<CommonItemBean> mDataList) {
-        if (mDataList != null && !mDataList.isEmpty()) {
-            this.mDataList = mDataList;
+    public void setDataList(List<CommonItemBean> dataList) {
+        if (dataList != null && !dataList.isEmpty()) {
+            mDataList = dataList;
             notifyDataSetChanged();
         }
     }
@@ -132,11 +132,11 @@ public class UnFollowedAdapter extends RecyclerView.Adapter<UnFollowedAdapter.Un
 
         public UnFollowedLecturerHolder(@NotNull View view) {
             super(view);
-            iv_photo = (ImageView) view.findViewById(R.id.photo);
-            tv_name = (TextView) view.findViewById(R.id.name);
-            tv_subtitle = (TextView) view.findViewById(R.id.sub_title);
-            chb_follow = (CheckBox) view.findViewById(R.id.follow);
-            tv_status = (TextView) view.findViewById(R.id.status_left);
+            iv_photo = view.findViewById(R.id.photo);
+            tv_name = view.findViewById(R.id.name);
+            tv_subtitle = view.findViewById(R.id.sub_title);
+            chb_follow = view.findViewById(R.id.follow);
+            tv_status = view.findViewById(R.id.status_left);
         }
 
         public void bindData(CommonItemBean bean) {
