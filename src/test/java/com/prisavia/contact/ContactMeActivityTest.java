@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 public class ContactMeActivityTest extends AppTest {
 
-    /** Job 57: customer service opens from the home, selected, member and mine screens. */
+    /** Customer service opens from the home, selected, member and mine screens. */
     @Test
     public void opensFromEveryTab() throws Exception {
         MainActivity main = start(MainActivity.class);

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest extends AppTest {
     private static final String MOBILE = "13800000001";
 
-    /** Job 4: the welcome page opens the phone login screen and closes itself. */
+    /** The welcome page opens the phone login screen and closes itself. */
     @Test
     public void welcomeOpensPhoneLogin() throws Exception {
         LoginWelcomeActivity welcome = startNext(start(MainActivity.class));
@@ -32,7 +32,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals(LoginActivity.class, startNext(welcome).getClass());
     }
 
-    /** Job 5: a code is sent after the human check, and the button counts down 61 s. */
+    /** A code is sent after the human check, and the button counts down 61 s. */
     @Test
     public void requestCodeCountsDown() throws Exception {
         LoginWelcomeActivity welcome = startNext(start(MainActivity.class));
@@ -51,7 +51,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals(login.getString(R.string.send_code), button.getText().toString());
     }
 
-    /** Job 5: no number, no request; a number the server refuses shows its message and keeps the button. */
+    /** No number, no request; a number the server refuses shows its message and keeps the button. */
     @Test
     public void requestCodeErrors() {
         LoginActivity login = start(LoginActivity.class);
@@ -64,7 +64,7 @@ public class LoginActivityTest extends AppTest {
         assertTrue(login.findViewById(R.id.btn_send_code).isEnabled());
     }
 
-    /** Job 6: the right code logs in, stores the session and the Mine header (LoginEvent) shows the user. */
+    /** The right code logs in, stores the session and the Mine header (LoginEvent) shows the user. */
     @Test
     public void loginWithCode() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -87,7 +87,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("138****0001", text(mine, R.id.title_login));
     }
 
-    /** Job 6: number, code and agreement box are checked in that order; a wrong code is refused. */
+    /** Number, code and agreement box are checked in that order; a wrong code is refused. */
     @Test
     public void loginChecksInOrder() {
         LoginActivity login = start(LoginActivity.class);
@@ -107,7 +107,7 @@ public class LoginActivityTest extends AppTest {
         assertFalse(login.isFinishing());
     }
 
-    /** Job 7: the agreement opens in the web view screen, titled 用户协议, on the bundled page. */
+    /** The agreement opens in the web view screen, titled 用户协议, on the bundled page. */
     @Test
     public void agreementOpensInWebView() throws Exception {
         LoginActivity login = start(LoginActivity.class);

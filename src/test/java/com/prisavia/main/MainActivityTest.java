@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends AppTest {
 
-    /** Job 1: MyApp.onCreate ran whole, up to the refresh headers that it builds on the app context. */
+    /** MyApp.onCreate ran whole, up to the refresh headers that it builds on the app context. */
     @Test
     public void appStartSetsUpLibraries() {
         MainActivity main = start(MainActivity.class);
@@ -39,7 +39,7 @@ public class MainActivityTest extends AppTest {
         assertSame(MyApp.INSTANCE, header.getContext());
     }
 
-    /** Job 2: each tab shows its own fragment, created once; a tap on the current tab changes nothing. */
+    /** Each tab shows its own fragment, created once; a tap on the current tab changes nothing. */
     @Test
     public void tabsSwitchFragments() {
         MainActivity main = start(MainActivity.class);
@@ -66,7 +66,7 @@ public class MainActivityTest extends AppTest {
         assertSame(mine, tab(main, "MINE"));
     }
 
-    /** Job 3: no session opens the welcome page. */
+    /** No session opens the welcome page. */
     @Test
     public void startWithoutSessionOpensWelcomePage() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -74,7 +74,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(LoginWelcomeActivity.class, startNext(main).getClass());
     }
 
-    /** Job 3: a stored session refreshes the user info; one the server no longer knows (HTTP 401) logs out. */
+    /** A stored session refreshes the user info; one the server no longer knows (HTTP 401) logs out. */
     @Test
     public void startWithSessionRefreshesUserOrLogsOutOn401() throws Exception {
         signIn("13800000001");

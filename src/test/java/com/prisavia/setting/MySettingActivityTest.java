@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MySettingActivityTest extends AppTest {
 
-    /** Jobs 39-41: settings opens from the Mine tab (no login) and opens trade history, feedback and the agreement. */
+    /** Settings opens from the Mine tab (no login) and opens trade history, feedback and the agreement. */
     @Test
     public void settingsOpensFromMineAndOpensItsPages() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -40,7 +40,7 @@ public class MySettingActivityTest extends AppTest {
         assertEquals(AgreementActivity.class.getName(), next(settings).getComponent().getClassName());
     }
 
-    /** Job 8: logout removes the session and the Member and Mine headers show the logged-out state. */
+    /** Logout removes the session and the Member and Mine headers show the logged-out state. */
     @Test
     public void logoutShowsLoggedOutHeaders() throws Exception {
         signIn("13800000001");
