@@ -8,10 +8,10 @@ import java.util.Date;
  */
 public class TimeUtils {
 
-    private static final String patten_minute = "yyyy-MM-dd HH:mm";
-    private static final String patten_date = "yyyy.MM.dd";
-    private static final String patten_short_date = "yy.MM.dd";
-    private static final String patten_dash_date = "yyyy-MM-dd";
+    private static final String pattern_minute = "yyyy-MM-dd HH:mm";
+    private static final String pattern_date = "yyyy.MM.dd";
+    private static final String pattern_short_date = "yy.MM.dd";
+    private static final String pattern_dash_date = "yyyy-MM-dd";
 
     private static final int seconds_of_1minute = 60;
     private static final int seconds_of_1hour = 3600;
@@ -29,22 +29,22 @@ public class TimeUtils {
     public static String getFormatedTime(long time) {
         // A new formatter per call, since SimpleDateFormat is not thread-safe; the device's
         // default time zone applies.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patten_minute);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_minute);
         return simpleDateFormat.format(time * 1000);
     }
 
     public static String getFormatedDate(long time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patten_date);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_date);
         return simpleDateFormat.format(time * 1000);
     }
 
     public static String getShortFormatedDate(long time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patten_short_date);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_short_date);
         return simpleDateFormat.format(time * 1000);
     }
 
     public static String getDashFormatedDate(long time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patten_dash_date);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_dash_date);
         return simpleDateFormat.format(time * 1000);
     }
 

@@ -19,7 +19,7 @@ object ViewUtils {
     /**
      * Width over height, e.g. 1080 / 1920 = 0.5625.
      */
-    val SCREEN_RATDIO = SCREEN_WIDTH * 1f / SCREEN_HEIGHT
+    val SCREEN_RATIO = SCREEN_WIDTH * 1f / SCREEN_HEIGHT
 
     fun getDividerItemDecoration(context: Context): DividerItemDecoration {
         val divider = MyDividerDrawable()
