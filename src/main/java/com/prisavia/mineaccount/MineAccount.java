@@ -122,7 +122,7 @@ public class MineAccount extends BaseActivity {
                     // A vip value of 0 or less leaves the expiry text as it is. Otherwise the
                     // first ten characters of the formatted date are shown, followed by "到期".
                     if (vip > 0) {
-                        expireTime.setText(String.valueOf(TimeUtils.getFormatedDate(vip))
+                        expireTime.setText(String.valueOf(TimeUtils.getFormattedDate(vip))
                                 .substring(0, 10) + "到期");
                     }
                 } else {

@@ -277,7 +277,7 @@ public class OpenVipActivity extends BaseActivity {
                     || expiredAt <= System.currentTimeMillis() / 1000) {
                 time.setVisibility(View.GONE);
             } else {
-                time.setText(TimeUtils.getDashFormatedDate(userInfo.getVip()) + "到期");
+                time.setText(TimeUtils.getDashFormattedDate(userInfo.getVip()) + "到期");
             }
             String balanceTemp = userInfo.getBalance();
             balanceText = getAvailablePrice(balanceTemp);

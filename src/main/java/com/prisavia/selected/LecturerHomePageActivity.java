@@ -397,7 +397,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
         // the subscribe prompt with that price. If neither holds, the label keeps its current
         // text.
         if (data.getLink() != null && data.getLink().getSubscribe() > TimeUtils.getCurrentTime()) {
-            String formatedDate = TimeUtils.getFormatedDate(data.getLink().getSubscribe());
+            String formatedDate = TimeUtils.getFormattedDate(data.getLink().getSubscribe());
             tv_subscribe.setText("已订阅 有效期至 "+formatedDate);
         } else if (StringUtils.isValid(data.getPrice())) {
             String s = String.format(getResources().getString(R.string.subscribe_lecturer), data.getPrice());

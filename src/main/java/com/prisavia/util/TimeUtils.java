@@ -26,24 +26,24 @@ public class TimeUtils {
         return System.currentTimeMillis() / 1000;
     }
 
-    public static String getFormatedTime(long time) {
+    public static String getFormattedTime(long time) {
         // A new formatter per call, since SimpleDateFormat is not thread-safe; the device's
         // default time zone applies.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_minute);
         return simpleDateFormat.format(time * 1000);
     }
 
-    public static String getFormatedDate(long time) {
+    public static String getFormattedDate(long time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_date);
         return simpleDateFormat.format(time * 1000);
     }
 
-    public static String getShortFormatedDate(long time) {
+    public static String getShortFormattedDate(long time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_short_date);
         return simpleDateFormat.format(time * 1000);
     }
 
-    public static String getDashFormatedDate(long time) {
+    public static String getDashFormattedDate(long time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_dash_date);
         return simpleDateFormat.format(time * 1000);
     }

@@ -300,7 +300,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
                 // The expiry line is shown only when VipUtils.isVip accepts the vip value. The
                 // same value is then formatted as the expiry date.
                 if(StringUtils.isValid(String.valueOf(userInfo.getVip())) && VipUtils.isVip(userInfo.getVip())) {
-                    time.setText(TimeUtils.getDashFormatedDate(userInfo.getVip())+"到期");
+                    time.setText(TimeUtils.getDashFormattedDate(userInfo.getVip())+"到期");
                     time.setVisibility(View.VISIBLE);
                 }
             }else{
@@ -446,7 +446,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
 
                 if(item.getUpdatedAt()!=0) {
                     teacherTimeIcon.setVisibility(View.VISIBLE);
-                    teacherTime.setText(TimeUtils.getFormatedTime(item.getUpdatedAt()));}
+                    teacherTime.setText(TimeUtils.getFormattedTime(item.getUpdatedAt()));}
                 // 设置集数
                 if(!TextUtils.isEmpty(item.getEpisode())){
                     teacherImgDes.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
 
             if(item.getUpdatedAt()!=0) {
                 teacherTimeIcon.setVisibility(View.VISIBLE);
-                teacherTime.setText(TimeUtils.getFormatedTime(item.getUpdatedAt()));
+                teacherTime.setText(TimeUtils.getFormattedTime(item.getUpdatedAt()));
             }
             // 设置集数
             if(!TextUtils.isEmpty(item.getEpisode())){
@@ -706,7 +706,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
 
             if(item.getUpdatedAt()!=0) {
                 teacherTimeIcon.setVisibility(View.VISIBLE);
-                teacherTime.setText(TimeUtils.getFormatedTime(item.getUpdatedAt()));}
+                teacherTime.setText(TimeUtils.getFormattedTime(item.getUpdatedAt()));}
             // 设置集数
             if(!TextUtils.isEmpty(item.getEpisode())){
                 teacherImgDes.setVisibility(View.VISIBLE);

@@ -218,7 +218,7 @@ public class MyMemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
                 // The expiry is only written and shown when VipUtils.isVip holds. Otherwise time
                 // keeps its earlier text and visibility.
                 if (StringUtils.isValid(String.valueOf(mUserInfo.getVip())) && VipUtils.isVip(mUserInfo.getVip())) {
-                    time.setText(TimeUtils.getDashFormatedDate(mUserInfo.getVip()) + "到期");
+                    time.setText(TimeUtils.getDashFormattedDate(mUserInfo.getVip()) + "到期");
                     time.setVisibility(View.VISIBLE);
                 }
             } else {

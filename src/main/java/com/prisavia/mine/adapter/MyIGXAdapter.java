@@ -322,7 +322,7 @@ public class MyIGXAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder>
                         // VIP users see the formatted expiry date with the VIP icon. Others see
                         // the non-VIP icon and no date, and the two icons are always toggled together.
                         if (VipUtils.isVip(userInfo.getVip())){
-                            time.setText(TimeUtils.getDashFormatedDate(userInfo.getVip()) + "到期");
+                            time.setText(TimeUtils.getDashFormattedDate(userInfo.getVip()) + "到期");
                             vipIcon.setVisibility(View.VISIBLE);
                             unVipIcon.setVisibility(View.INVISIBLE);
                         }else{

@@ -245,7 +245,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
             tv_content.setText(bean.getContent());
-            tv_time.setText(TimeUtils.getFormatedTime(bean.getCreatedAt()));
+            tv_time.setText(TimeUtils.getFormattedTime(bean.getCreatedAt()));
         }
     }
 
@@ -353,7 +353,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
             tv_content.setText(bean.getContent());
-            tv_time.setText(TimeUtils.getFormatedTime(bean.getCreatedAt()));
+            tv_time.setText(TimeUtils.getFormattedTime(bean.getCreatedAt()));
             tv_extra.setText("举报");
             tv_extra.setTextColor(mContext.getResources().getColor(R.color.text_gray));
             tv_extra.setOnClickListener(new View.OnClickListener() {

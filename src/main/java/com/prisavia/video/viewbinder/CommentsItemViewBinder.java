@@ -136,7 +136,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
         });
 
         holder.tv_content.setText(item.getContent());
-        holder.tv_time.setText(TimeUtils.getFormatedTime(item.getCreatedAt()));
+        holder.tv_time.setText(TimeUtils.getFormattedTime(item.getCreatedAt()));
         // The reply count is followed by a suffix, e.g. 3 gives "3条回复".
         holder.tv_extra.setText(item.getReplyCount()+"条回复");
 

@@ -31,7 +31,7 @@ public class VideoIntroViewBinder extends ItemViewBinder<VideoInstruction, Video
         // The count is followed by a suffix, e.g. 120 gives "120人已播放".
         holder.tv_purchase_count.setText(instruction.getPurchasedCount() + "人已播放");
         // The short date is followed by "更新".
-        holder.tv_update_time.setText(TimeUtils.getShortFormatedDate(instruction.getUpdateTime()) + "更新");
+        holder.tv_update_time.setText(TimeUtils.getShortFormattedDate(instruction.getUpdateTime()) + "更新");
         // The price is shown as returned, with only the ￥ prefix; no rounding or formatting is
         // applied here.
         holder.tv_price.setText("￥" + instruction.getPrice());
