@@ -15,7 +15,7 @@ public interface PurchaseApi {
     Observable<CommonResponse<SubscribeInfo>> getSerialsPrice(@Path("id") int serialsId);
 
     @GET("purchase/lecturers/{id}/price")
-    Observable<CommonResponse<SubscribeInfo>> getLecturePrice(@Path("id") int lecturerId);
+    Observable<CommonResponse<SubscribeInfo>> getLecturerPrice(@Path("id") int lecturerId);
 
     @GET("purchase/videos/{id}/price")
     Observable<CommonResponse<SubscribeInfo>> getVideoPrice(@Path("id") int videoId);

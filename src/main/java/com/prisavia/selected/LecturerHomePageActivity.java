@@ -99,7 +99,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
     private Context mContext;
 
     /**
-     * Price info needed for checkout; null until getLecturePrice has returned data.
+     * Price info needed for checkout; null until getLecturerPrice has returned data.
      */
     private SubscribeInfo mPriceInfo;
 
@@ -506,7 +506,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
 
     private void requestSubscribeInfo() {
 
-        api().create(PurchaseApi.class).getLecturePrice(lecturerId)
+        api().create(PurchaseApi.class).getLecturerPrice(lecturerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<SubscribeInfo>>() {
