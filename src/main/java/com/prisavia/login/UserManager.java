@@ -37,7 +37,7 @@ import retrofit2.HttpException;
 public class UserManager {
     private static final String KEY_SESSION = "session";
     private static final String PREF_FILE = "usermanager";
-    private static final UserManager sLoginManager = new UserManager();
+    private static final UserManager sInstance = new UserManager();
 
     private UserInfo userInfo;
     private String session;
@@ -83,8 +83,8 @@ public class UserManager {
                 return;
             }
         }
-        sLoginManager.userInfo = userInfo;
-        sLoginManager.session = userInfo.getSession();
+        sInstance.userInfo = userInfo;
+        sInstance.session = userInfo.getSession();
 
         SharedPreferences sp = MyApp.INSTANCE
                 .getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
@@ -97,7 +97,7 @@ public class UserManager {
      */
     public static void onUpdateInfoOnly(UserInfo userInfo){
         if(userInfo == null) return;
-        sLoginManager.userInfo = userInfo;
+        sInstance.userInfo = userInfo;
         EventBus.getDefault().post(new LoginEvent());
     }
 
@@ -111,8 +111,8 @@ public class UserManager {
                 .getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         sp.edit().remove(KEY_SESSION).apply();
 
-        sLoginManager.session = null;
-        sLoginManager.userInfo = null;
+        sInstance.session = null;
+        sInstance.userInfo = null;
 
         PassportApi passportApi = RetrofitManager.getRetrofit().create(PassportApi.class);
         Observable<CommonResponse> logoutObservable = passportApi.logout();
@@ -140,15 +140,15 @@ public class UserManager {
      * restart before user info has been fetched.
      */
     public static boolean isLogined(){
-        return sLoginManager.session != null;
+        return sInstance.session != null;
     }
 
     public static String getSession(){
-        return sLoginManager.session;
+        return sInstance.session;
     }
 
     public static UserInfo getUserInfo(){
-        return sLoginManager.userInfo;
+        return sInstance.userInfo;
     }
 
     /**

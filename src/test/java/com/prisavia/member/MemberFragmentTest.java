@@ -117,7 +117,7 @@ public class MemberFragmentTest extends AppTest {
     @Test
     public void afterARestartTheHeaderWaitsForTheUserInfo() throws Exception {
         signIn("13800000001");
-        Field manager = UserManager.class.getDeclaredField("sLoginManager");
+        Field manager = UserManager.class.getDeclaredField("sInstance");
         Field info = UserManager.class.getDeclaredField("userInfo");
         manager.setAccessible(true);
         info.setAccessible(true);

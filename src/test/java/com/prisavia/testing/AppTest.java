@@ -68,7 +68,7 @@ public abstract class AppTest {
         } else {
             backend.reset();
         }
-        Object manager = field(UserManager.class, "sLoginManager").get(null);
+        Object manager = field(UserManager.class, "sInstance").get(null);
         field(UserManager.class, "session").set(manager, null);
         field(UserManager.class, "userInfo").set(manager, null);
         field(RetrofitManager.class, "sRetrofit").set(null, null);
