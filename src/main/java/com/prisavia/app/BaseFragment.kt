@@ -13,8 +13,7 @@ open class BaseFragment : Fragment() {
      * context.
      */
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = inflater?.context
-        return TextView(context).apply {
+        return TextView(inflater?.context).apply {
             text = javaClass.simpleName
         }
     }

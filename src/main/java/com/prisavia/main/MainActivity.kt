@@ -57,7 +57,6 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         mCurTab = tabItem
         // 切换fragment
         var transaction = supportFragmentManager.beginTransaction()
-        var supportFragmentManager1 = supportFragmentManager
         prevTab?.let { prevTabP ->
             supportFragmentManager.findFragmentByTag(prevTabP.name)?.let { fragment ->
                 transaction.hide(fragment)
@@ -65,8 +64,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         }
         // Fragments are tagged with the enum name and only hidden when switching, so each tab
         // keeps its state and is created once.
-        var fragment = supportFragmentManager.findFragmentByTag(tabItem.name)
-        fragment?.let { fragmentP ->
+        supportFragmentManager.findFragmentByTag(tabItem.name)?.let { fragmentP ->
             transaction.show(fragmentP)
         } ?: transaction.add(R.id.fragment_container, createFragment(tabItem), tabItem.name)
         // Does not throw if the switch happens after state is saved, but such a switch may be lost
@@ -83,13 +81,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      * The when covers every TabItem, so a new tab fails to compile until it gets a branch here.
      */
     private fun createFragment(tabItem: TabItem): BaseFragment {
-        val fragment: BaseFragment = when (tabItem) {
+        return when (tabItem) {
             HOME -> HomeFragment()
             SELECTED -> SelectedFragment()
             MEMBER -> MemberFragment()
             MINE -> MineFragment()
         }
-        return fragment
     }
 
     private fun initTabItems() {
