@@ -18,7 +18,6 @@ import com.prisavia.model.UserInfo;
 import com.prisavia.util.RetrofitManager;
 import com.prisavia.util.ToastUtils;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -115,8 +114,7 @@ public class UserManager {
         sInstance.userInfo = null;
 
         PassportApi passportApi = RetrofitManager.getRetrofit().create(PassportApi.class);
-        Observable<CommonResponse> logoutObservable = passportApi.logout();
-        logoutObservable
+        passportApi.logout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
@@ -158,8 +156,7 @@ public class UserManager {
     @SuppressLint("CheckResult")
     public static void updateLoginInfo(){
         UserApi userApi = RetrofitManager.getRetrofit().create(UserApi.class);
-        Observable<CommonResponse<UserInfo>> observable = userApi.getUserInfo();
-        observable
+        userApi.getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<UserInfo>>() {
@@ -187,8 +184,7 @@ public class UserManager {
     @SuppressLint("CheckResult")
     public static void updateLoginInfo(final OnUpdateFinish onUpdateFinish){
         UserApi userApi = RetrofitManager.getRetrofit().create(UserApi.class);
-        Observable<CommonResponse<UserInfo>> observable = userApi.getUserInfo();
-        observable
+        userApi.getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<UserInfo>>() {
@@ -214,8 +210,7 @@ public class UserManager {
     @SuppressLint("CheckResult")
     public static void refreshStatus4Mine(final OnUpdateFinish onUpdateFinish){
         UserApi userApi = RetrofitManager.getRetrofit().create(UserApi.class);
-        Observable<CommonResponse<UserInfo>> observable = userApi.getUserInfo();
-        observable
+        userApi.getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<UserInfo>>() {
