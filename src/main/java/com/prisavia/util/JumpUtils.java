@@ -112,8 +112,7 @@ public class JumpUtils {
     public static void jumpToMallBrowser(Context context, String url) {
         // Uri.parse does not validate; if no installed app handles ACTION_VIEW for the URI,
         // startActivity throws ActivityNotFoundException.
-        Uri content_url = Uri.parse(url);
-        Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         context.startActivity(intent);
     }
 

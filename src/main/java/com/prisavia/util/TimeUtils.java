@@ -29,23 +29,19 @@ public class TimeUtils {
     public static String getFormattedTime(long time) {
         // A new formatter per call, since SimpleDateFormat is not thread-safe; the device's
         // default time zone applies.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_minute);
-        return simpleDateFormat.format(time * 1000);
+        return new SimpleDateFormat(pattern_minute).format(time * 1000);
     }
 
     public static String getFormattedDate(long time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_date);
-        return simpleDateFormat.format(time * 1000);
+        return new SimpleDateFormat(pattern_date).format(time * 1000);
     }
 
     public static String getShortFormattedDate(long time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_short_date);
-        return simpleDateFormat.format(time * 1000);
+        return new SimpleDateFormat(pattern_short_date).format(time * 1000);
     }
 
     public static String getDashFormattedDate(long time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern_dash_date);
-        return simpleDateFormat.format(time * 1000);
+        return new SimpleDateFormat(pattern_dash_date).format(time * 1000);
     }
 
     public static String getTimeRange (long time) {
