@@ -60,7 +60,7 @@ public class TimeUtils {
         } else if (deltaSeconds < seconds_of_1year) {
             result = new SimpleDateFormat("MM.dd").format(time * 1000);
         } else if (deltaSeconds >= seconds_of_1year) {
-            result = new SimpleDateFormat("yy.MM.dd").format(time * 1000);
+            result = new SimpleDateFormat(pattern_short_date).format(time * 1000);
         }
 
         return result;
