@@ -18,7 +18,6 @@ import com.prisavia.model.UserInfo;
 import com.prisavia.util.RetrofitManager;
 import com.prisavia.util.ToastUtils;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -37,7 +36,7 @@ import retrofit2.HttpException;
 public class UserManager {
     private static final String KEY_SESSION = "session";
     private static final String PREF_FILE = "usermanager";
-    private static final UserManager sLoginManager = new UserManager();
+    private static final UserManager sInstance = new UserManager();
 
     private UserInfo userInfo;
     private String session;
@@ -83,8 +82,8 @@ public class UserManager {
                 return;
             }
         }
-        sLoginManager.userInfo = userInfo;
-        sLoginManager.session = userInfo.getSession();
+        sInstance.userInfo = userInfo;
+        sInstance.session = userInfo.getSession();
 
         SharedPreferences sp = MyApp.INSTANCE
                 .getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
@@ -97,7 +96,7 @@ public class UserManager {
      */
     public static void onUpdateInfoOnly(UserInfo userInfo){
         if(userInfo == null) return;
-        sLoginManager.userInfo = userInfo;
+        sInstance.userInfo = userInfo;
         EventBus.getDefault().post(new LoginEvent());
     }
 
@@ -111,12 +110,11 @@ public class UserManager {
                 .getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
         sp.edit().remove(KEY_SESSION).apply();
 
-        sLoginManager.session = null;
-        sLoginManager.userInfo = null;
+        sInstance.session = null;
+        sInstance.userInfo = null;
 
         PassportApi passportApi = RetrofitManager.getRetrofit().create(PassportApi.class);
-        Observable<CommonResponse> logoutObservable = passportApi.logout();
-        logoutObservable
+        passportApi.logout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
@@ -140,15 +138,15 @@ public class UserManager {
      * restart before user info has been fetched.
      */
     public static boolean isLogined(){
-        return sLoginManager.session != null;
+        return sInstance.session != null;
     }
 
     public static String getSession(){
-        return sLoginManager.session;
+        return sInstance.session;
     }
 
     public static UserInfo getUserInfo(){
-        return sLoginManager.userInfo;
+        return sInstance.userInfo;
     }
 
     /**
@@ -158,8 +156,7 @@ public class UserManager {
     @SuppressLint("CheckResult")
     public static void updateLoginInfo(){
         UserApi userApi = RetrofitManager.getRetrofit().create(UserApi.class);
-        Observable<CommonResponse<UserInfo>> observable = userApi.getUserInfo();
-        observable
+        userApi.getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<UserInfo>>() {
@@ -187,8 +184,7 @@ public class UserManager {
     @SuppressLint("CheckResult")
     public static void updateLoginInfo(final OnUpdateFinish onUpdateFinish){
         UserApi userApi = RetrofitManager.getRetrofit().create(UserApi.class);
-        Observable<CommonResponse<UserInfo>> observable = userApi.getUserInfo();
-        observable
+        userApi.getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<UserInfo>>() {
@@ -214,8 +210,7 @@ public class UserManager {
     @SuppressLint("CheckResult")
     public static void refreshStatus4Mine(final OnUpdateFinish onUpdateFinish){
         UserApi userApi = RetrofitManager.getRetrofit().create(UserApi.class);
-        Observable<CommonResponse<UserInfo>> observable = userApi.getUserInfo();
-        observable
+        userApi.getUserInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<UserInfo>>() {

@@ -99,7 +99,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
     private Context mContext;
 
     /**
-     * Price info needed for checkout; null until getLecturePrice has returned data.
+     * Price info needed for checkout; null until getLecturerPrice has returned data.
      */
     private SubscribeInfo mPriceInfo;
 
@@ -397,7 +397,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
         // the subscribe prompt with that price. If neither holds, the label keeps its current
         // text.
         if (data.getLink() != null && data.getLink().getSubscribe() > TimeUtils.getCurrentTime()) {
-            String formatedDate = TimeUtils.getFormatedDate(data.getLink().getSubscribe());
+            String formatedDate = TimeUtils.getFormattedDate(data.getLink().getSubscribe());
             tv_subscribe.setText("已订阅 有效期至 "+formatedDate);
         } else if (StringUtils.isValid(data.getPrice())) {
             String s = String.format(getResources().getString(R.string.subscribe_lecturer), data.getPrice());
@@ -506,7 +506,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
 
     private void requestSubscribeInfo() {
 
-        api().create(PurchaseApi.class).getLecturePrice(lecturerId)
+        api().create(PurchaseApi.class).getLecturerPrice(lecturerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<SubscribeInfo>>() {

@@ -8,10 +8,10 @@ import java.util.Date;
  */
 public class TimeUtils {
 
-    private static final String patten_minute = "yyyy-MM-dd HH:mm";
-    private static final String patten_date = "yyyy.MM.dd";
-    private static final String patten_short_date = "yy.MM.dd";
-    private static final String patten_dash_date = "yyyy-MM-dd";
+    private static final String pattern_minute = "yyyy-MM-dd HH:mm";
+    private static final String pattern_date = "yyyy.MM.dd";
+    private static final String pattern_short_date = "yy.MM.dd";
+    private static final String pattern_dash_date = "yyyy-MM-dd";
 
     private static final int seconds_of_1minute = 60;
     private static final int seconds_of_1hour = 3600;
@@ -26,26 +26,22 @@ public class TimeUtils {
         return System.currentTimeMillis() / 1000;
     }
 
-    public static String getFormatedTime(long time) {
+    public static String getFormattedTime(long time) {
         // A new formatter per call, since SimpleDateFormat is not thread-safe; the device's
         // default time zone applies.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patten_minute);
-        return simpleDateFormat.format(time * 1000);
+        return new SimpleDateFormat(pattern_minute).format(time * 1000);
     }
 
-    public static String getFormatedDate(long time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patten_date);
-        return simpleDateFormat.format(time * 1000);
+    public static String getFormattedDate(long time) {
+        return new SimpleDateFormat(pattern_date).format(time * 1000);
     }
 
-    public static String getShortFormatedDate(long time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patten_short_date);
-        return simpleDateFormat.format(time * 1000);
+    public static String getShortFormattedDate(long time) {
+        return new SimpleDateFormat(pattern_short_date).format(time * 1000);
     }
 
-    public static String getDashFormatedDate(long time) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patten_dash_date);
-        return simpleDateFormat.format(time * 1000);
+    public static String getDashFormattedDate(long time) {
+        return new SimpleDateFormat(pattern_dash_date).format(time * 1000);
     }
 
     public static String getTimeRange (long time) {
@@ -64,7 +60,7 @@ public class TimeUtils {
         } else if (deltaSeconds < seconds_of_1year) {
             result = new SimpleDateFormat("MM.dd").format(time * 1000);
         } else if (deltaSeconds >= seconds_of_1year) {
-            result = new SimpleDateFormat("yy.MM.dd").format(time * 1000);
+            result = new SimpleDateFormat(pattern_short_date).format(time * 1000);
         }
 
         return result;
