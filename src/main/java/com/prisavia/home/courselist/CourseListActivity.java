@@ -73,7 +73,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.filter_icon).setVisibility(View.GONE);
         findViewById(R.id.filter_text).setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -81,7 +81,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         adapter = new CourseListItemAdapter(pageType);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -244,7 +244,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         if (filterPopupView == null) {
             filterPopupView = getLayoutInflater().inflate(R.layout.courselist_filter, null);
 
-            filterPopupRecyclerView = (RecyclerView) filterPopupView.findViewById(R.id.recyclerView);
+            filterPopupRecyclerView = filterPopupView.findViewById(R.id.recyclerView);
             filterPopupRecyclerView.setHasFixedSize(true);
             filterPopupRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 

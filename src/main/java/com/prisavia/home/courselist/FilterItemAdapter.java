@@ -64,9 +64,9 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.Fi
 
         public FilterItemViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.title);
-            subTitle = (TextView) itemView.findViewById(R.id.sub_title);
+            imageView = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.title);
+            subTitle = itemView.findViewById(R.id.sub_title);
         }
 
         /**

@@ -66,7 +66,7 @@ public class VideoListFragment extends LazyLoadFragment {
         if (rootView == null){
             rootView = inflater.inflate(R.layout.base_fragment_list, container, false);
 
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+            recyclerView = rootView.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
             recyclerView.setHasFixedSize(true);
             recyclerView.addItemDecoration(new SerialsDecoration());
@@ -75,7 +75,7 @@ public class VideoListFragment extends LazyLoadFragment {
             recyclerView.setAdapter(adapter);
 
 
-            refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+            refreshLayout = rootView.findViewById(R.id.refresh_layout);
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {

@@ -61,7 +61,7 @@ public class SubscribeTeachersActivity extends BaseActivity implements View.OnCl
         setTitle(R.string.subscribe_teachers);
         showBackIcon();
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+        recyclerView = this.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(
@@ -74,7 +74,7 @@ public class SubscribeTeachersActivity extends BaseActivity implements View.OnCl
         this.findViewById(R.id.filter_icon).setVisibility(View.GONE);
         this.findViewById(R.id.filter_text).setVisibility(View.GONE);
 
-        refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refresh_layout);
+        refreshLayout = this.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

@@ -79,13 +79,13 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
 
          public SubscribeTeacherViewHolder(final View itemView) {
              super(itemView);
-             iv_photo = (ImageView) itemView.findViewById(R.id.photo);
-             tv_name = (TextView) itemView.findViewById(R.id.name);
-             tv_subTitle = (TextView) itemView.findViewById(R.id.sub_title);
-             tv_status = (TextView) itemView.findViewById(R.id.status_left);
-             tv_price = (TextView) itemView.findViewById(R.id.price);
-             tv_price_unit = (TextView) itemView.findViewById(R.id.price_unit);
-             tv_price_free = (TextView) itemView.findViewById(R.id.price_free);
+             iv_photo = itemView.findViewById(R.id.photo);
+             tv_name = itemView.findViewById(R.id.name);
+             tv_subTitle = itemView.findViewById(R.id.sub_title);
+             tv_status = itemView.findViewById(R.id.status_left);
+             tv_price = itemView.findViewById(R.id.price);
+             tv_price_unit = itemView.findViewById(R.id.price_unit);
+             tv_price_free = itemView.findViewById(R.id.price_free);
 
              itemView.setOnClickListener(new View.OnClickListener() {
                  @Override
