@@ -61,7 +61,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         const val TYPE_ONGOING_TITLE = 3;
         const val TYPE_ONGOING_ITEM = 4;
         const val TYPE_TODAY_HOTS_TITLE = 5;
-        const val TYPE_HORIZENTAL_COURSES_CONTAINER = 6;
+        const val TYPE_HORIZONTAL_COURSES_CONTAINER = 6;
         const val TYPE_TASTE_FREES_TITLE = 10;//试听课title
         const val TYPE_VIDEO_ANALYSE_TITLE = 11;//视频解析title
         const val TYPE_VOICE_ANALYSE_TITLE = 12;//语音解析title
@@ -72,7 +72,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         const val TYPE_GUESS_YOU_LIKE_TITLE = 17;
         const val TYPE_GUESS_YOU_LIKE_ITEM = 18;
         //二级页面item类型
-        const val TYPE_HORIZENTAL_COURSE_ITEM = 7;
+        const val TYPE_HORIZONTAL_COURSE_ITEM = 7;
     }
 
     abstract class MyBaseHolder(val view: View) : RecyclerView.ViewHolder(view) {
@@ -244,11 +244,11 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             TYPE_ONGOING_ITEM,
             TYPE_ONGOING_ITEM,
             TYPE_TODAY_HOTS_TITLE,
-            TYPE_HORIZENTAL_COURSES_CONTAINER,
+            TYPE_HORIZONTAL_COURSES_CONTAINER,
             TYPE_TASTE_FREES_TITLE,
-            TYPE_HORIZENTAL_COURSES_CONTAINER,
+            TYPE_HORIZONTAL_COURSES_CONTAINER,
             TYPE_VIDEO_ANALYSE_TITLE,
-            TYPE_HORIZENTAL_COURSES_CONTAINER,
+            TYPE_HORIZONTAL_COURSES_CONTAINER,
             TYPE_GUESS_YOU_LIKE_TITLE
     )
 
@@ -281,8 +281,8 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                 return SerialsItemViewHolder(layoutInflater.inflate(R.layout.home_subject_item, parent, false))
             }
 
-            TYPE_HORIZENTAL_COURSE_ITEM -> {
-                return HorizentalCourseItemViewHolder(layoutInflater.inflate(R.layout.widget_item_hori_card, parent, false))
+            TYPE_HORIZONTAL_COURSE_ITEM -> {
+                return HorizontalCourseItemViewHolder(layoutInflater.inflate(R.layout.widget_item_hori_card, parent, false))
             }
 
             TYPE_GUESS_YOU_LIKE_TITLE -> {
@@ -291,8 +291,8 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             TYPE_GUESS_YOU_LIKE_ITEM -> {
                 return GuessYouLikeItemViewHolder(layoutInflater.inflate(R.layout.widget_item_hori_style_a, parent, false));
             }
-            TYPE_HORIZENTAL_COURSES_CONTAINER -> {
-                return HorizentalCourseContainerViewHolder(layoutInflater.inflate(R.layout.home_course_horizental_container, parent, false))
+            TYPE_HORIZONTAL_COURSES_CONTAINER -> {
+                return HorizontalCourseContainerViewHolder(layoutInflater.inflate(R.layout.home_course_horizental_container, parent, false))
             }
 
             TYPE_HOT_CONTAINER -> {
@@ -333,7 +333,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
     override fun onBindViewHolder(holder: MyBaseHolder?, position: Int) {
         if (holder is OngoingItemViewHolder) {
             holder.setData(ongoingList, position)
-        } else if (holder is HorizentalCourseContainerViewHolder) {
+        } else if (holder is HorizontalCourseContainerViewHolder) {
             // All three course sections share one holder class, so the outer position is what
             // tells them apart.
             if (position == POS_TODAY_HOTS) {
@@ -345,7 +345,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             }
 
 
-        } else if (holder is HorizentalCourseItemViewHolder) {
+        } else if (holder is HorizontalCourseItemViewHolder) {
             // In a nested adapter the data comes from whichever list the last *DataInside setter
             // filled, as recorded in from.
             if (from == POS_TODAY_HOTS) {
@@ -733,17 +733,17 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
 
     }
 
-    class HorizentalCourseContainerViewHolder(view: View) : MyBaseHolder(view) {
+    class HorizontalCourseContainerViewHolder(view: View) : MyBaseHolder(view) {
         private val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
         private val homeAdapter: HomeAdapter
 
         /**
          * The nested adapter is built with a fixed row type, so getItemViewType returns
-         * TYPE_HORIZENTAL_COURSE_ITEM for every row.
+         * TYPE_HORIZONTAL_COURSE_ITEM for every row.
          */
         init {
 
-            homeAdapter = HomeAdapter(TYPE_HORIZENTAL_COURSE_ITEM)
+            homeAdapter = HomeAdapter(TYPE_HORIZONTAL_COURSE_ITEM)
             recyclerView.setHasFixedSize(true)
             val layoutManager = LinearLayoutManager(recyclerView.context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -790,7 +790,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         }
     }
 
-    class HorizentalCourseItemViewHolder(view: View) : MyBaseHolder(view) {
+    class HorizontalCourseItemViewHolder(view: View) : MyBaseHolder(view) {
         var id = -1;
         var type = "others"
 
