@@ -544,7 +544,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
 
         init {
             val btnVideoCourse = view.findViewById<View>(R.id.btn_video)
-            btnVideoCourse.setOnClickListener { v -> v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 0)) }
+            btnVideoCourse.setOnClickListener { v -> v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_VIDEO)) }
 
             val btnTeacher = view.findViewById<View>(R.id.btn_teacher)
             btnTeacher.setOnClickListener { v -> v.context.startActivity(Intent(v.context, SubscribeTeachersActivity::class.java)) }
@@ -553,7 +553,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             btnSerialsHot.setOnClickListener { v -> v.context.startActivity(Intent(v.context, SerialsHotActivity::class.java)) }
 
             val freeCourse = view.findViewById<View>(R.id.btn_free)
-            freeCourse.setOnClickListener { v -> v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 2)) }
+            freeCourse.setOnClickListener { v -> v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_FREE)) }
         }
     }
 
@@ -583,19 +583,19 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                         v.context.startActivity(Intent(v.context, SubscribeTeachersActivity::class.java))
                     }
                     TYPE_TASTE_FREES_TITLE -> {
-                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 2))
+                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_FREE))
                     }
                     TYPE_TODAY_HOTS_TITLE -> {
                         v.context.startActivity(Intent(v.context, HotsActivity::class.java))
                     }
                     TYPE_VIDEO_ANALYSE_TITLE -> {
-                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 0))
+                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_VIDEO))
                     }
                     TYPE_VOICE_ANALYSE_TITLE -> {
-                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 1))
+                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_SERIALS_HOT))
                     }
                     TYPE_FREE_TITLE -> {
-                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 2))
+                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_FREE))
                     }
                     TYPE_HOT_TITLE -> {
                         v.context.startActivity(Intent(v.context, SerialsHotActivity::class.java))

@@ -65,7 +65,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When the extra is missing, the page type falls back to VALUE_PAGE_TYPE_VIDEO.
-        pageType = getIntent().getIntExtra(KEY_PAGE_TYPE, 0);
+        pageType = getIntent().getIntExtra(KEY_PAGE_TYPE, VALUE_PAGE_TYPE_VIDEO);
         setContentView(R.layout.courselist_activity);
         showBackIcon();
         createTitle();
