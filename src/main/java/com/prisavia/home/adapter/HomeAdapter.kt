@@ -678,7 +678,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         lateinit var tv_price: TextView
         lateinit var tv_price_free: TextView
         lateinit var tv_price_unit: TextView
-        lateinit var buyCount: TextView
+        lateinit var subscribeCount: TextView
         lateinit var sub_title: TextView
 
         init {
@@ -688,7 +688,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             tv_price = view.findViewById(R.id.price)
             tv_price_unit = view.findViewById(R.id.price_unit)
             tv_price_free = view.findViewById(R.id.price_free)
-            buyCount = view.findViewById(R.id.status_left)
+            subscribeCount = view.findViewById(R.id.status_left)
             sub_title = view.findViewById(R.id.sub_title)
 
             view.setOnClickListener {
@@ -723,7 +723,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                     tv_price_unit.visibility = View.VISIBLE
                 }
                 // stat is dereferenced without the null check the other holders make.
-                buyCount.text = dataList[pos].stat.subscribe.toString() + "人已订阅"
+                subscribeCount.text = dataList[pos].stat.subscribe.toString() + "人已订阅"
 
                 // Until a bind succeeds, id stays -1, and that is the value a click sends.
                 id = dataList[pos].id.toInt()
@@ -876,7 +876,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         lateinit var title: TextView
         lateinit var time: TextView
         lateinit var image: ImageView
-        lateinit var purchased: TextView
+        lateinit var playCount: TextView
         lateinit var tv_price: TextView
         lateinit var tv_price_free: TextView
         lateinit var tv_price_unit: TextView
@@ -886,7 +886,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             title = view.findViewById(R.id.title)
             time = view.findViewById(R.id.status_up)
             image = view.findViewById(R.id.cover)
-            purchased = view.findViewById(R.id.status_left)
+            playCount = view.findViewById(R.id.status_left)
             tv_price = view.findViewById(R.id.price)
             tv_price_free = view.findViewById(R.id.price_free)
             tv_price_unit = view.findViewById(R.id.price_unit)
@@ -906,10 +906,10 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                     title.text = bean.title;
                     time.text = TimeUtils.getTimeRange(bean.updatedAt);
                     if (bean.stat != null) {
-                        purchased.text = bean.stat.play.toString() + "人已播放"
-                        purchased.visibility = View.VISIBLE
+                        playCount.text = bean.stat.play.toString() + "人已播放"
+                        playCount.visibility = View.VISIBLE
                     } else {
-                        purchased.visibility = View.INVISIBLE
+                        playCount.visibility = View.INVISIBLE
                     }
 
                     var priceStr = PriceUtils.formatPrice(bean.price);
@@ -937,18 +937,18 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
     //热点
     class SerialsContainerViewHolder(view: View) : MyBaseHolder(view) {
         private val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
-        private var madapter: HomeAdapter
+        private var homeAdapter: HomeAdapter
 
         init {
 
             // Unlike the course container, the adapter is attached here, so bindData can call
             // notifyDataSetChanged on it directly.
-            madapter = HomeAdapter(TYPE_HOT_ITEM);
+            homeAdapter = HomeAdapter(TYPE_HOT_ITEM);
             recyclerView.setHasFixedSize(true)
             val layoutManager = LinearLayoutManager(recyclerView.context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             recyclerView.layoutManager = layoutManager
-            recyclerView.adapter = madapter;
+            recyclerView.adapter = homeAdapter;
 
             recyclerView.addItemDecoration(HoriCardItemDecoration())
         }
@@ -964,13 +964,13 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         fun setData(dataList: List<CommonItemBean>, position: Int) {
 
             if (recyclerView.adapter == null) {
-                recyclerView.adapter = madapter
+                recyclerView.adapter = homeAdapter
             } else {
                 recyclerView.scrollToPosition(0)
                 recyclerView.adapter.notifyDataSetChanged()
             }
 
-            madapter.setSerialsHotDataInside(dataList, position)
+            homeAdapter.setSerialsHotDataInside(dataList, position)
         }
 
     }
@@ -988,12 +988,12 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         lateinit var image: ImageView
 
         lateinit var status_time: TextView
-        lateinit var status_play: TextView
+        lateinit var status_subscribe: TextView
 
         init {
             sub_title = view.findViewById(R.id.sub_title)
             title = view.findViewById(R.id.title)
-            status_play = view.findViewById(R.id.status_right)
+            status_subscribe = view.findViewById(R.id.status_right)
             status_time = view.findViewById(R.id.status_left)
             image = view.findViewById(R.id.image)
 
@@ -1011,10 +1011,10 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                 id = dataList[position].id.toInt()
                 status_time.text = TimeUtils.getTimeRange(dataList[position].updatedAt)
                 if (dataList[position].stat != null) {
-                    status_play.text = dataList[position].stat.subscribe.toString() + "人已订阅";
-                    status_play.visibility = View.VISIBLE
+                    status_subscribe.text = dataList[position].stat.subscribe.toString() + "人已订阅";
+                    status_subscribe.visibility = View.VISIBLE
                 } else {
-                    status_play.visibility = View.INVISIBLE
+                    status_subscribe.visibility = View.INVISIBLE
                 }
             }
         }

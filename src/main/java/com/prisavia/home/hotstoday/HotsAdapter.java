@@ -124,7 +124,7 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.HotsViewHolder
         TextView title;
         TextView subTitle;
         TextView time;
-        TextView buy;
+        TextView playCount;
 
         int id;
         String type;
@@ -134,7 +134,7 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.HotsViewHolder
             imageView = itemView.findViewById(R.id.image);
             title = itemView.findViewById(R.id.title);
             time = itemView.findViewById(R.id.time);
-            buy = itemView.findViewById(R.id.purchase);
+            playCount = itemView.findViewById(R.id.purchase);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -158,12 +158,12 @@ public class HotsAdapter extends RecyclerView.Adapter<HotsAdapter.HotsViewHolder
             // up a resource id.
             time.setText("" + TimeUtils.getTimeRange(itemBean.getUpdatedAt()));
             if (itemBean.getStat() != null) {
-                buy.setVisibility(View.VISIBLE);
+                playCount.setVisibility(View.VISIBLE);
                 // For example, a play count of 1234 shows as "1234人已播放".
-                buy.setText("" + itemBean.getStat().getPlay() + "人已播放");
+                playCount.setText("" + itemBean.getStat().getPlay() + "人已播放");
             } else {
                 // INVISIBLE keeps the view's space so the header layout does not shift.
-                buy.setVisibility(View.INVISIBLE);
+                playCount.setVisibility(View.INVISIBLE);
             }
 
             id = 0;

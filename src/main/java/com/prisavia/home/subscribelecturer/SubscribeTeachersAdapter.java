@@ -43,9 +43,9 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
     /**
      * Adds rows after the existing ones. A null or empty list is ignored and triggers no redraw.
      */
-    public void append(final List<CommonItemBean> getData) {
-        if (getData != null && !getData.isEmpty()) {
-            mDataList.addAll(getData);
+    public void append(final List<CommonItemBean> dataList) {
+        if (dataList != null && !dataList.isEmpty()) {
+            mDataList.addAll(dataList);
             SubscribeTeachersAdapter.this.notifyDataSetChanged();
         }
     }
@@ -54,10 +54,10 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
      * Replaces all rows. A null or empty list leaves the current rows in place, so this cannot
      * empty the list.
      */
-    public void setDataList(final List<CommonItemBean> getData) {
-        if (getData != null && !getData.isEmpty()) {
+    public void setDataList(final List<CommonItemBean> dataList) {
+        if (dataList != null && !dataList.isEmpty()) {
             mDataList.clear();
-            mDataList.addAll(getData);
+            mDataList.addAll(dataList);
             SubscribeTeachersAdapter.this.notifyDataSetChanged();
         }
     }
