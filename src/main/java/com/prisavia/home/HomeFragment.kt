@@ -85,8 +85,7 @@ class HomeFragment: BaseFragment() {
     }
 
     private fun configRecyclerView() {
-        val context = contentView.context
-        val mLayoutManager = LinearLayoutManager(context)
+        val mLayoutManager = LinearLayoutManager(contentView.context)
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.layoutManager = mLayoutManager
         recyclerView.setHasFixedSize(true)

@@ -79,8 +79,7 @@ public class SerialsDetailActivity extends BaseActivity {
       // Falls back to -1 when the extra is absent, and that value is still sent to the price,
       // detail and list requests.
       serialsId = intent.getIntExtra("key_item_id", -1);
-      String name = intent.getStringExtra("key_name");
-      setTitle(name);
+      setTitle(intent.getStringExtra("key_name"));
       //获取系列剧价格信息
       requestSerialsPrice(serialsId);
       // The first load fetches the header and the first list page; isMore false means no cursor is

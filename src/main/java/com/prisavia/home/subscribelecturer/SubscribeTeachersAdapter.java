@@ -26,8 +26,7 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
 
     @Override
     public SubscribeTeacherViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SubscribeTeacherViewHolder holder = new SubscribeTeacherViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_item_vert_style_b, parent, false));
-        return holder;
+        return new SubscribeTeacherViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_item_vert_style_b, parent, false));
     }
 
     @Override
