@@ -56,7 +56,7 @@ public class HomeFragmentTest extends HomeTest {
     }
 
     @Test
-    public void job9_feedIsFilledAndPullDownReloadsIt() {
+    public void feedIsFilledAndPullDownReloadsIt() {
         MainActivity main = home();
         RecyclerView list = list(main);
         assertEquals("李思涵", text(row(list, 4), R.id.name));
@@ -74,7 +74,7 @@ public class HomeFragmentTest extends HomeTest {
     }
 
     @Test
-    public void job10_guessYouLikeLoadsMoreUntilNoMoreData() {
+    public void guessYouLikeLoadsMoreUntilNoMoreData() {
         MainActivity main = home();
         RecyclerView list = list(main);
         for (int size = 39; size <= 59; size += 10) {
@@ -90,7 +90,7 @@ public class HomeFragmentTest extends HomeTest {
     }
 
     @Test
-    public void job11_changeItemsShowsTheNextPageOfOngoingAnalyses() {
+    public void changeItemsShowsTheNextPageOfOngoingAnalyses() {
         RecyclerView list = list(home());
         assertEquals("换一批", text(row(list, 8), R.id.btnViewMore));
         String[] firsts = {"午间点评：资金流向", "早盘策略：消费板块"};
@@ -105,9 +105,9 @@ public class HomeFragmentTest extends HomeTest {
         assertEquals("早盘策略：消费板块", text(row(list, 9), R.id.sub_title));
     }
 
-    // 9, 10: scrolled guess rows are reused, and each shows its own item's price
+    // scrolled guess rows are reused, and each shows its own item's price
     @Test
-    public void job10_guessRowsShowTheirOwnPrice() {
+    public void guessRowsShowTheirOwnPrice() {
         MainActivity main = home();
         loadMore(main, 39);
         List<CommonItemBean> guess = RetrofitManager.getRetrofit().create(VideoApi.class).getSuggest(20, null)
@@ -119,7 +119,7 @@ public class HomeFragmentTest extends HomeTest {
     }
 
     @Test
-    public void job12_rowsButtonsAndTitlesOpenTheirScreens() {
+    public void rowsButtonsAndTitlesOpenTheirScreens() {
         MainActivity main = home();
         RecyclerView list = list(main);
         opens(main, row(list, 3), LecturerHomePageActivity.class, "key_lecturer_id", 1);
@@ -147,7 +147,7 @@ public class HomeFragmentTest extends HomeTest {
     }
 
     @Test
-    public void job13_bannerAndMallOpenTheWebView() throws Exception {
+    public void bannerAndMallOpenTheWebView() throws Exception {
         MainActivity main = home();
         View banner = ((ViewGroup) row(list(main), 0).findViewById(R.id.banner)).getChildAt(0);
         String base = main.getString(R.string.api_base_url) + "page/";
@@ -162,9 +162,9 @@ public class HomeFragmentTest extends HomeTest {
         assertEquals(base + "mall", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
-    // 9: strips with no courses show no blank cards
+    // strips with no courses show no blank cards
     @Test
-    public void job9_emptyStripsShowNoCards() throws Exception {
+    public void emptyStripsShowNoCards() throws Exception {
         backend().reset(EMPTY);
         MainActivity main = start(MainActivity.class);
         next(main);

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 public class CourseListActivityTest extends HomeTest {
 
     @Test
-    public void job14_videoAnalysesLoadPageRefreshAndOpenAVideo() throws Exception {
+    public void videoAnalysesLoadPageRefreshAndOpenAVideo() throws Exception {
         CourseListActivity page = fromHome(1, R.id.btn_video);
         RecyclerView list = list(page);
         waitUntil(() -> count(list) == 10);
@@ -30,7 +30,7 @@ public class CourseListActivityTest extends HomeTest {
     }
 
     @Test
-    public void job14_eachPageTypeReadsItsOwnListToTheEnd() {
+    public void eachPageTypeReadsItsOwnListToTheEnd() {
         Object[][] types = {{1, "热门节目", "投资入门公开课", 11}, {2, "免费试听", "早盘策略：关注成交量", 14},
                 {3, "节目要点精剪", "三分钟看懂CPI", 12}};
         for (Object[] type : types) {
@@ -45,9 +45,9 @@ public class CourseListActivityTest extends HomeTest {
         }
     }
 
-    // 14: a pull-down on a list with no courses ends its refresh
+    // a pull-down on a list with no courses ends its refresh
     @Test
-    public void job14_refreshOfAnEmptyListEnds() throws Exception {
+    public void refreshOfAnEmptyListEnds() throws Exception {
         backend().reset(EMPTY);
         refreshEnds(start(CourseListActivity.class));
     }

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 public class HotsActivityTest extends HomeTest {
 
     @Test
-    public void job15_todaysHotsLoadPageToTheEndRefreshAndOpenAVideo() throws Exception {
+    public void todaysHotsLoadPageToTheEndRefreshAndOpenAVideo() throws Exception {
         HotsActivity hots = fromHome(12, R.id.btnViewMore);
         RecyclerView list = list(hots);
         waitUntil(() -> count(list) == 10);
@@ -32,9 +32,9 @@ public class HotsActivityTest extends HomeTest {
         opens(hots, row(list, 1), VideoContentActivity.class, "key_item_id", 114);
     }
 
-    // 15: a pull-down on an empty list ends its refresh
+    // a pull-down on an empty list ends its refresh
     @Test
-    public void job15_refreshOfAnEmptyListEnds() throws Exception {
+    public void refreshOfAnEmptyListEnds() throws Exception {
         backend().reset(EMPTY);
         refreshEnds(start(HotsActivity.class));
     }

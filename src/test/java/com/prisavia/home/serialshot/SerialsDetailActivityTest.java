@@ -49,7 +49,7 @@ public class SerialsDetailActivityTest extends HomeTest {
     }
 
     @Test
-    public void job18_headerPriceEpisodesAndPaging() throws Exception {
+    public void headerPriceEpisodesAndPaging() throws Exception {
         SerialsDetailActivity detail = detail(4);
         RecyclerView list = list(detail);
         waitUntil(() -> count(list) == 11 && "宏观经济二十讲".equals(text(row(list, 0), R.id.title)));
@@ -65,9 +65,9 @@ public class SerialsDetailActivityTest extends HomeTest {
                 .getStringExtra("key_item_type"));
     }
 
-    // 18: a programme whose episodes fit in one page shows them once; a pull-up ends the list
+    // a programme whose episodes fit in one page shows them once; a pull-up ends the list
     @Test
-    public void job18_onePageProgrammeKeepsItsEpisodesOnce() throws Exception {
+    public void onePageProgrammeKeepsItsEpisodesOnce() throws Exception {
         SerialsDetailActivity detail = detail(0);
         RecyclerView list = list(detail);
         waitUntil(() -> count(list) == 4);
@@ -77,7 +77,7 @@ public class SerialsDetailActivityTest extends HomeTest {
     }
 
     @Test
-    public void job19_paidSubscriptionReturns1000AndThePriceIsAskedAgain() throws Exception {
+    public void paidSubscriptionReturns1000AndThePriceIsAskedAgain() throws Exception {
         signIn("13800000003");
         SerialsDetailActivity detail = detail(4);
         Intent intent = checkout(detail, info -> "50".equals(info.getPrice().getMonth()));
@@ -96,7 +96,7 @@ public class SerialsDetailActivityTest extends HomeTest {
     }
 
     @Test
-    public void job19_loginGateAndFreeSerials() throws Exception {
+    public void loginGateAndFreeSerials() throws Exception {
         SerialsDetailActivity paid = detail(4);
         opens(paid, paid.findViewById(R.id.bottom_nav), LoginActivity.class, null, null);
         signIn("13800000002");

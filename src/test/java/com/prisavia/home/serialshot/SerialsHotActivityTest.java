@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 public class SerialsHotActivityTest extends HomeTest {
 
     @Test
-    public void job17_hotSerialsLoadInOnePageAndOpenASerial() throws Exception {
+    public void hotSerialsLoadInOnePageAndOpenASerial() throws Exception {
         SerialsHotActivity page = fromHome(1, R.id.btn_serials_hot);
         RecyclerView list = list(page);
         waitUntil(() -> count(list) == 11);
@@ -27,9 +27,9 @@ public class SerialsHotActivityTest extends HomeTest {
                 .getStringExtra("key_name"));
     }
 
-    // 17: a pull-down on an empty list ends its refresh
+    // a pull-down on an empty list ends its refresh
     @Test
-    public void job17_refreshOfAnEmptyListEnds() throws Exception {
+    public void refreshOfAnEmptyListEnds() throws Exception {
         backend().reset(EMPTY);
         refreshEnds(start(SerialsHotActivity.class));
     }

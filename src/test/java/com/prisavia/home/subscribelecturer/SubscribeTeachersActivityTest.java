@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 public class SubscribeTeachersActivityTest extends HomeTest {
 
     @Test
-    public void job16_lecturersLoadPageAndOpenALecturer() throws Exception {
+    public void lecturersLoadPageAndOpenALecturer() throws Exception {
         SubscribeTeachersActivity page = fromHome(1, R.id.btn_teacher);
         RecyclerView list = list(page);
         waitUntil(() -> count(list) == 10);
@@ -28,9 +28,9 @@ public class SubscribeTeachersActivityTest extends HomeTest {
         opens(page, row(list, 1), LecturerHomePageActivity.class, "key_lecturer_id", 2);
     }
 
-    // 16: a pull-down on an empty list ends its refresh
+    // a pull-down on an empty list ends its refresh
     @Test
-    public void job16_refreshOfAnEmptyListEnds() throws Exception {
+    public void refreshOfAnEmptyListEnds() throws Exception {
         backend().reset(EMPTY);
         refreshEnds(start(SubscribeTeachersActivity.class));
     }
