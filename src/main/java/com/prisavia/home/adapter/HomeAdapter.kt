@@ -61,7 +61,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         const val TYPE_ONGOING_TITLE = 3;
         const val TYPE_ONGOING_ITEM = 4;
         const val TYPE_TODAY_HOTS_TITLE = 5;
-        const val TYPE_HORIZENTAL_COURSES_CONTAINER = 6;
+        const val TYPE_HORIZONTAL_COURSES_CONTAINER = 6;
         const val TYPE_TASTE_FREES_TITLE = 10;//试听课title
         const val TYPE_VIDEO_ANALYSE_TITLE = 11;//视频解析title
         const val TYPE_VOICE_ANALYSE_TITLE = 12;//语音解析title
@@ -72,7 +72,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         const val TYPE_GUESS_YOU_LIKE_TITLE = 17;
         const val TYPE_GUESS_YOU_LIKE_ITEM = 18;
         //二级页面item类型
-        const val TYPE_HORIZENTAL_COURSE_ITEM = 7;
+        const val TYPE_HORIZONTAL_COURSE_ITEM = 7;
     }
 
     abstract class MyBaseHolder(val view: View) : RecyclerView.ViewHolder(view) {
@@ -244,11 +244,11 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             TYPE_ONGOING_ITEM,
             TYPE_ONGOING_ITEM,
             TYPE_TODAY_HOTS_TITLE,
-            TYPE_HORIZENTAL_COURSES_CONTAINER,
+            TYPE_HORIZONTAL_COURSES_CONTAINER,
             TYPE_TASTE_FREES_TITLE,
-            TYPE_HORIZENTAL_COURSES_CONTAINER,
+            TYPE_HORIZONTAL_COURSES_CONTAINER,
             TYPE_VIDEO_ANALYSE_TITLE,
-            TYPE_HORIZENTAL_COURSES_CONTAINER,
+            TYPE_HORIZONTAL_COURSES_CONTAINER,
             TYPE_GUESS_YOU_LIKE_TITLE
     )
 
@@ -281,8 +281,8 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                 return SerialsItemViewHolder(layoutInflater.inflate(R.layout.home_subject_item, parent, false))
             }
 
-            TYPE_HORIZENTAL_COURSE_ITEM -> {
-                return HorizentalCourseItemViewHolder(layoutInflater.inflate(R.layout.widget_item_hori_card, parent, false))
+            TYPE_HORIZONTAL_COURSE_ITEM -> {
+                return HorizontalCourseItemViewHolder(layoutInflater.inflate(R.layout.widget_item_hori_card, parent, false))
             }
 
             TYPE_GUESS_YOU_LIKE_TITLE -> {
@@ -291,8 +291,8 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             TYPE_GUESS_YOU_LIKE_ITEM -> {
                 return GuessYouLikeItemViewHolder(layoutInflater.inflate(R.layout.widget_item_hori_style_a, parent, false));
             }
-            TYPE_HORIZENTAL_COURSES_CONTAINER -> {
-                return HorizentalCourseContainerViewHolder(layoutInflater.inflate(R.layout.home_course_horizental_container, parent, false))
+            TYPE_HORIZONTAL_COURSES_CONTAINER -> {
+                return HorizontalCourseContainerViewHolder(layoutInflater.inflate(R.layout.home_course_horizental_container, parent, false))
             }
 
             TYPE_HOT_CONTAINER -> {
@@ -333,7 +333,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
     override fun onBindViewHolder(holder: MyBaseHolder?, position: Int) {
         if (holder is OngoingItemViewHolder) {
             holder.setData(ongoingList, position)
-        } else if (holder is HorizentalCourseContainerViewHolder) {
+        } else if (holder is HorizontalCourseContainerViewHolder) {
             // All three course sections share one holder class, so the outer position is what
             // tells them apart.
             if (position == POS_TODAY_HOTS) {
@@ -345,7 +345,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             }
 
 
-        } else if (holder is HorizentalCourseItemViewHolder) {
+        } else if (holder is HorizontalCourseItemViewHolder) {
             // In a nested adapter the data comes from whichever list the last *DataInside setter
             // filled, as recorded in from.
             if (from == POS_TODAY_HOTS) {
@@ -544,7 +544,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
 
         init {
             val btnVideoCourse = view.findViewById<View>(R.id.btn_video)
-            btnVideoCourse.setOnClickListener { v -> v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 0)) }
+            btnVideoCourse.setOnClickListener { v -> v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_VIDEO)) }
 
             val btnTeacher = view.findViewById<View>(R.id.btn_teacher)
             btnTeacher.setOnClickListener { v -> v.context.startActivity(Intent(v.context, SubscribeTeachersActivity::class.java)) }
@@ -553,7 +553,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             btnSerialsHot.setOnClickListener { v -> v.context.startActivity(Intent(v.context, SerialsHotActivity::class.java)) }
 
             val freeCourse = view.findViewById<View>(R.id.btn_free)
-            freeCourse.setOnClickListener { v -> v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 2)) }
+            freeCourse.setOnClickListener { v -> v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_FREE)) }
         }
     }
 
@@ -583,19 +583,19 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                         v.context.startActivity(Intent(v.context, SubscribeTeachersActivity::class.java))
                     }
                     TYPE_TASTE_FREES_TITLE -> {
-                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 2))
+                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_FREE))
                     }
                     TYPE_TODAY_HOTS_TITLE -> {
                         v.context.startActivity(Intent(v.context, HotsActivity::class.java))
                     }
                     TYPE_VIDEO_ANALYSE_TITLE -> {
-                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 0))
+                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_VIDEO))
                     }
                     TYPE_VOICE_ANALYSE_TITLE -> {
-                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 1))
+                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_SERIALS_HOT))
                     }
                     TYPE_FREE_TITLE -> {
-                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", 2))
+                        v.context.startActivity(Intent(v.context, CourseListActivity::class.java).putExtra("page_type", CourseListActivity.VALUE_PAGE_TYPE_FREE))
                     }
                     TYPE_HOT_TITLE -> {
                         v.context.startActivity(Intent(v.context, SerialsHotActivity::class.java))
@@ -678,7 +678,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         lateinit var tv_price: TextView
         lateinit var tv_price_free: TextView
         lateinit var tv_price_unit: TextView
-        lateinit var buyCount: TextView
+        lateinit var subscribeCount: TextView
         lateinit var sub_title: TextView
 
         init {
@@ -688,7 +688,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             tv_price = view.findViewById(R.id.price)
             tv_price_unit = view.findViewById(R.id.price_unit)
             tv_price_free = view.findViewById(R.id.price_free)
-            buyCount = view.findViewById(R.id.status_left)
+            subscribeCount = view.findViewById(R.id.status_left)
             sub_title = view.findViewById(R.id.sub_title)
 
             view.setOnClickListener {
@@ -723,7 +723,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                     tv_price_unit.visibility = View.VISIBLE
                 }
                 // stat is dereferenced without the null check the other holders make.
-                buyCount.text = dataList[pos].stat.subscribe.toString() + "人已订阅"
+                subscribeCount.text = dataList[pos].stat.subscribe.toString() + "人已订阅"
 
                 // Until a bind succeeds, id stays -1, and that is the value a click sends.
                 id = dataList[pos].id.toInt()
@@ -733,17 +733,17 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
 
     }
 
-    class HorizentalCourseContainerViewHolder(view: View) : MyBaseHolder(view) {
+    class HorizontalCourseContainerViewHolder(view: View) : MyBaseHolder(view) {
         private val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
         private val homeAdapter: HomeAdapter
 
         /**
          * The nested adapter is built with a fixed row type, so getItemViewType returns
-         * TYPE_HORIZENTAL_COURSE_ITEM for every row.
+         * TYPE_HORIZONTAL_COURSE_ITEM for every row.
          */
         init {
 
-            homeAdapter = HomeAdapter(TYPE_HORIZENTAL_COURSE_ITEM)
+            homeAdapter = HomeAdapter(TYPE_HORIZONTAL_COURSE_ITEM)
             recyclerView.setHasFixedSize(true)
             val layoutManager = LinearLayoutManager(recyclerView.context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -790,7 +790,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         }
     }
 
-    class HorizentalCourseItemViewHolder(view: View) : MyBaseHolder(view) {
+    class HorizontalCourseItemViewHolder(view: View) : MyBaseHolder(view) {
         var id = -1;
         var type = "others"
 
@@ -876,7 +876,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         lateinit var title: TextView
         lateinit var time: TextView
         lateinit var image: ImageView
-        lateinit var purchased: TextView
+        lateinit var playCount: TextView
         lateinit var tv_price: TextView
         lateinit var tv_price_free: TextView
         lateinit var tv_price_unit: TextView
@@ -886,7 +886,7 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
             title = view.findViewById(R.id.title)
             time = view.findViewById(R.id.status_up)
             image = view.findViewById(R.id.cover)
-            purchased = view.findViewById(R.id.status_left)
+            playCount = view.findViewById(R.id.status_left)
             tv_price = view.findViewById(R.id.price)
             tv_price_free = view.findViewById(R.id.price_free)
             tv_price_unit = view.findViewById(R.id.price_unit)
@@ -906,10 +906,10 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                     title.text = bean.title;
                     time.text = TimeUtils.getTimeRange(bean.updatedAt);
                     if (bean.stat != null) {
-                        purchased.text = bean.stat.play.toString() + "人已播放"
-                        purchased.visibility = View.VISIBLE
+                        playCount.text = bean.stat.play.toString() + "人已播放"
+                        playCount.visibility = View.VISIBLE
                     } else {
-                        purchased.visibility = View.INVISIBLE
+                        playCount.visibility = View.INVISIBLE
                     }
 
                     var priceStr = PriceUtils.formatPrice(bean.price);
@@ -937,18 +937,18 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
     //热点
     class SerialsContainerViewHolder(view: View) : MyBaseHolder(view) {
         private val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
-        private var madapter: HomeAdapter
+        private var homeAdapter: HomeAdapter
 
         init {
 
             // Unlike the course container, the adapter is attached here, so bindData can call
             // notifyDataSetChanged on it directly.
-            madapter = HomeAdapter(TYPE_HOT_ITEM);
+            homeAdapter = HomeAdapter(TYPE_HOT_ITEM);
             recyclerView.setHasFixedSize(true)
             val layoutManager = LinearLayoutManager(recyclerView.context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             recyclerView.layoutManager = layoutManager
-            recyclerView.adapter = madapter;
+            recyclerView.adapter = homeAdapter;
 
             recyclerView.addItemDecoration(HoriCardItemDecoration())
         }
@@ -964,13 +964,13 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         fun setData(dataList: List<CommonItemBean>, position: Int) {
 
             if (recyclerView.adapter == null) {
-                recyclerView.adapter = madapter
+                recyclerView.adapter = homeAdapter
             } else {
                 recyclerView.scrollToPosition(0)
                 recyclerView.adapter.notifyDataSetChanged()
             }
 
-            madapter.setSerialsHotDataInside(dataList, position)
+            homeAdapter.setSerialsHotDataInside(dataList, position)
         }
 
     }
@@ -988,12 +988,12 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
         lateinit var image: ImageView
 
         lateinit var status_time: TextView
-        lateinit var status_play: TextView
+        lateinit var status_subscribe: TextView
 
         init {
             sub_title = view.findViewById(R.id.sub_title)
             title = view.findViewById(R.id.title)
-            status_play = view.findViewById(R.id.status_right)
+            status_subscribe = view.findViewById(R.id.status_right)
             status_time = view.findViewById(R.id.status_left)
             image = view.findViewById(R.id.image)
 
@@ -1011,10 +1011,10 @@ class HomeAdapter : RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
                 id = dataList[position].id.toInt()
                 status_time.text = TimeUtils.getTimeRange(dataList[position].updatedAt)
                 if (dataList[position].stat != null) {
-                    status_play.text = dataList[position].stat.subscribe.toString() + "人已订阅";
-                    status_play.visibility = View.VISIBLE
+                    status_subscribe.text = dataList[position].stat.subscribe.toString() + "人已订阅";
+                    status_subscribe.visibility = View.VISIBLE
                 } else {
-                    status_play.visibility = View.INVISIBLE
+                    status_subscribe.visibility = View.INVISIBLE
                 }
             }
         }

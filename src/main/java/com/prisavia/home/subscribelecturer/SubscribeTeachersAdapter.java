@@ -26,8 +26,7 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
 
     @Override
     public SubscribeTeacherViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SubscribeTeacherViewHolder holder = new SubscribeTeacherViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_item_vert_style_b, parent, false));
-        return holder;
+        return new SubscribeTeacherViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_item_vert_style_b, parent, false));
     }
 
     @Override
@@ -43,9 +42,9 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
     /**
      * Adds rows after the existing ones. A null or empty list is ignored and triggers no redraw.
      */
-    public void append(final List<CommonItemBean> getData) {
-        if (getData != null && !getData.isEmpty()) {
-            mDataList.addAll(getData);
+    public void append(final List<CommonItemBean> dataList) {
+        if (dataList != null && !dataList.isEmpty()) {
+            mDataList.addAll(dataList);
             SubscribeTeachersAdapter.this.notifyDataSetChanged();
         }
     }
@@ -54,10 +53,10 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
      * Replaces all rows. A null or empty list leaves the current rows in place, so this cannot
      * empty the list.
      */
-    public void setDataList(final List<CommonItemBean> getData) {
-        if (getData != null && !getData.isEmpty()) {
+    public void setDataList(final List<CommonItemBean> dataList) {
+        if (dataList != null && !dataList.isEmpty()) {
             mDataList.clear();
-            mDataList.addAll(getData);
+            mDataList.addAll(dataList);
             SubscribeTeachersAdapter.this.notifyDataSetChanged();
         }
     }
@@ -79,13 +78,13 @@ public class SubscribeTeachersAdapter extends RecyclerView.Adapter<SubscribeTeac
 
          public SubscribeTeacherViewHolder(final View itemView) {
              super(itemView);
-             iv_photo = (ImageView) itemView.findViewById(R.id.photo);
-             tv_name = (TextView) itemView.findViewById(R.id.name);
-             tv_subTitle = (TextView) itemView.findViewById(R.id.sub_title);
-             tv_status = (TextView) itemView.findViewById(R.id.status_left);
-             tv_price = (TextView) itemView.findViewById(R.id.price);
-             tv_price_unit = (TextView) itemView.findViewById(R.id.price_unit);
-             tv_price_free = (TextView) itemView.findViewById(R.id.price_free);
+             iv_photo = itemView.findViewById(R.id.photo);
+             tv_name = itemView.findViewById(R.id.name);
+             tv_subTitle = itemView.findViewById(R.id.sub_title);
+             tv_status = itemView.findViewById(R.id.status_left);
+             tv_price = itemView.findViewById(R.id.price);
+             tv_price_unit = itemView.findViewById(R.id.price_unit);
+             tv_price_free = itemView.findViewById(R.id.price_free);
 
              itemView.setOnClickListener(new View.OnClickListener() {
                  @Override
