@@ -84,8 +84,8 @@ public class ComplainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ItemViewHolder(View view) {
             super(view);
-            tv_name = (TextView)view.findViewById(R.id.name);
-            iv_more = (ImageView)view.findViewById(R.id.icon_more);
+            tv_name = view.findViewById(R.id.name);
+            iv_more = view.findViewById(R.id.icon_more);
             line = view.findViewById(R.id.line);
         }
 

@@ -157,12 +157,12 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ReplyHolder(View view) {
             super(view);
-            iv_photo = (ImageView)view.findViewById(R.id.photo);
-            tv_name = (TextView)view.findViewById(R.id.name);
-            iv_like = (ImageView)view.findViewById(R.id.like_icon);
-            tv_like_count = (TextView)view.findViewById(R.id.like_count);
-            tv_content = (TextView)view.findViewById(R.id.content);
-            tv_time = (TextView)view.findViewById(R.id.time);
+            iv_photo = view.findViewById(R.id.photo);
+            tv_name = view.findViewById(R.id.name);
+            iv_like = view.findViewById(R.id.like_icon);
+            tv_like_count = view.findViewById(R.id.like_count);
+            tv_content = view.findViewById(R.id.content);
+            tv_time = view.findViewById(R.id.time);
             isLike = false;
         }
 
@@ -269,13 +269,13 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TopCommentHolder(View view) {
             super(view);
-            iv_photo = (ImageView)view.findViewById(R.id.photo);
-            tv_name = (TextView)view.findViewById(R.id.name);
-            iv_like = (ImageView)view.findViewById(R.id.like_icon);
-            tv_like_count = (TextView)view.findViewById(R.id.like_count);
-            tv_content = (TextView)view.findViewById(R.id.content);
-            tv_time = (TextView)view.findViewById(R.id.time);
-            tv_extra = (TextView)view.findViewById(R.id.extra);
+            iv_photo = view.findViewById(R.id.photo);
+            tv_name = view.findViewById(R.id.name);
+            iv_like = view.findViewById(R.id.like_icon);
+            tv_like_count = view.findViewById(R.id.like_count);
+            tv_content = view.findViewById(R.id.content);
+            tv_time = view.findViewById(R.id.time);
+            tv_extra = view.findViewById(R.id.extra);
             isLike = false;
         }
 

@@ -79,11 +79,11 @@ public class SerialsLecturerAdapter extends RecyclerView.Adapter<SerialsLecturer
 
         public LecturerInfoHolder(@NotNull View view) {
             super(view);
-            iv_photo = (ImageView)view.findViewById(R.id.photo);
-            tv_name = (TextView)view.findViewById(R.id.name);
-            tv_follow = (TextView)view.findViewById(R.id.label_follow);
-            iv_follow = (ImageView)view.findViewById(R.id.icon_follow);
-            ll_follow = (LinearLayout)view.findViewById(R.id.ll_follow);
+            iv_photo = view.findViewById(R.id.photo);
+            tv_name = view.findViewById(R.id.name);
+            tv_follow = view.findViewById(R.id.label_follow);
+            iv_follow = view.findViewById(R.id.icon_follow);
+            ll_follow = view.findViewById(R.id.ll_follow);
             // The listener is attached once per holder, not per bind. Its follow state lives in a
             // tag on itemView, so it stays with the view rather than with the data item.
             ll_follow.setOnClickListener(new View.OnClickListener() {

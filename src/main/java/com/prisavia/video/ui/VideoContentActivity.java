@@ -331,9 +331,9 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
     }
 
     private void initView() {
-        mCNCVideoViewEx = (CNCVideoViewEx) findViewById(R.id.video_view);
-        mCNCMediaController = (CNCMediaController) findViewById(R.id.media_controller);
-        mCoverView = (ImageView) findViewById(R.id.cover);
+        mCNCVideoViewEx = findViewById(R.id.video_view);
+        mCNCMediaController = findViewById(R.id.media_controller);
+        mCoverView = findViewById(R.id.cover);
 
         mCNCVideoViewEx.setMediaController(mCNCMediaController);
         share_root = findViewById(R.id.share_root);
@@ -443,10 +443,10 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             }
         });
 
-        layoutTrialBuy = (LinearLayout) findViewById(R.id.ll_trial_buy);
-        freeTrail = (TextView) findViewById(R.id.free_trial);
-        buyIt = (TextView) findViewById(R.id.buy);
-        playIt = (TextView) findViewById(R.id.play_it);
+        layoutTrialBuy = findViewById(R.id.ll_trial_buy);
+        freeTrail = findViewById(R.id.free_trial);
+        buyIt = findViewById(R.id.buy);
+        playIt = findViewById(R.id.play_it);
 
         mCNCVideoViewEx.setOnMediaEventsListener(listener);
         mCNCMediaController.setOnBackListener(new CNCMediaController.IBackBtnListener() {
@@ -456,7 +456,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             }
         });
 
-        mVideoContainer = (FrameLayout) findViewById(R.id.video_container);
+        mVideoContainer = findViewById(R.id.video_container);
 
         initLimitTips();
     }
@@ -474,14 +474,14 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         // Inflated without a parent. It is attached to mVideoContainer only when playback
         // completes without access.
         mLimitTipsView = LayoutInflater.from(getApplication()).inflate(layoutLimit, null);
-        limitBackBtn = (ImageView) mLimitTipsView.findViewById(R.id.back_btn);
-        limitTips = (TextView) mLimitTipsView.findViewById(R.id.tips);
-        limitSubsBtn = (Button) mLimitTipsView.findViewById(R.id.purchase_btn);
+        limitBackBtn = mLimitTipsView.findViewById(R.id.back_btn);
+        limitTips = mLimitTipsView.findViewById(R.id.tips);
+        limitSubsBtn = mLimitTipsView.findViewById(R.id.purchase_btn);
 
         // Only the serials/lecturer layout has this button. For other types it is not looked up, and
         // initBottomBtns touches it only under the same condition.
         if (mType.equals("serials") || mType.equals("lecturer")) {
-            limitOpenVipBtn = (Button) mLimitTipsView.findViewById(R.id.open_vip_btn);
+            limitOpenVipBtn = mLimitTipsView.findViewById(R.id.open_vip_btn);
         }
 
         limitBackBtn.setOnClickListener(new View.OnClickListener() {

@@ -165,13 +165,13 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_photo = (ImageView) itemView.findViewById(R.id.photo);
-            tv_name = (TextView) itemView.findViewById(R.id.name);
-            iv_like = (ImageView) itemView.findViewById(R.id.like_icon);
-            tv_like_count = (TextView) itemView.findViewById(R.id.like_count);
-            tv_content = (TextView) itemView.findViewById(R.id.content);
-            tv_time = (TextView) itemView.findViewById(R.id.time);
-            tv_extra = (TextView) itemView.findViewById(R.id.extra);
+            iv_photo = itemView.findViewById(R.id.photo);
+            tv_name = itemView.findViewById(R.id.name);
+            iv_like = itemView.findViewById(R.id.like_icon);
+            tv_like_count = itemView.findViewById(R.id.like_count);
+            tv_content = itemView.findViewById(R.id.content);
+            tv_time = itemView.findViewById(R.id.time);
+            tv_extra = itemView.findViewById(R.id.extra);
 
             isLike = false;
         }

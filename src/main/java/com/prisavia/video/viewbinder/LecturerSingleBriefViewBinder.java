@@ -108,14 +108,14 @@ public class LecturerSingleBriefViewBinder extends
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_photo = (ImageView) itemView.findViewById(R.id.photo);
-            tv_name = (TextView) itemView.findViewById(R.id.name);
-            tv_author_info = (TextView) itemView.findViewById(R.id.author_info);
-            tv_follower_count = (TextView) itemView.findViewById(R.id.follower_count);
+            iv_photo = itemView.findViewById(R.id.photo);
+            tv_name = itemView.findViewById(R.id.name);
+            tv_author_info = itemView.findViewById(R.id.author_info);
+            tv_follower_count = itemView.findViewById(R.id.follower_count);
 
-            iv_follow = (ImageView) itemView.findViewById(R.id.iv_is_follow);
-            tv_follow = (TextView) itemView.findViewById(R.id.is_follow);
-            chb_follow = (CheckBox) itemView.findViewById(R.id.follow);
+            iv_follow = itemView.findViewById(R.id.iv_is_follow);
+            tv_follow = itemView.findViewById(R.id.is_follow);
+            chb_follow = itemView.findViewById(R.id.follow);
         }
     }
 }

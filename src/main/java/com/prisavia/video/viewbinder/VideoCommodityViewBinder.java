@@ -87,13 +87,13 @@ public class VideoCommodityViewBinder extends ItemViewBinder<CommonItemBean, Vid
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_cover = (ImageView) itemView.findViewById(R.id.cover);
-            tv_title = (TextView) itemView.findViewById(R.id.title);
-            tv_status_up = (TextView) itemView.findViewById(R.id.status_up);
-            tv_status_left = (TextView) itemView.findViewById(R.id.status_left);
-            tv_price_free = (TextView) itemView.findViewById(R.id.price_free);
-            tv_price = (TextView) itemView.findViewById(R.id.price);
-            tv_price_unit = (TextView) itemView.findViewById(R.id.price_unit);
+            iv_cover = itemView.findViewById(R.id.cover);
+            tv_title = itemView.findViewById(R.id.title);
+            tv_status_up = itemView.findViewById(R.id.status_up);
+            tv_status_left = itemView.findViewById(R.id.status_left);
+            tv_price_free = itemView.findViewById(R.id.price_free);
+            tv_price = itemView.findViewById(R.id.price);
+            tv_price_unit = itemView.findViewById(R.id.price_unit);
         }
     }
 }

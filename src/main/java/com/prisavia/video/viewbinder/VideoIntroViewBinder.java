@@ -45,10 +45,10 @@ public class VideoIntroViewBinder extends ItemViewBinder<VideoInstruction, Video
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_video_name = (TextView) itemView.findViewById(R.id.video_name);
-            tv_update_time = (TextView) itemView.findViewById(R.id.update_time);
-            tv_purchase_count = (TextView) itemView.findViewById(R.id.purchase_count);
-            tv_price = (TextView) itemView.findViewById(R.id.price);
+            tv_video_name = itemView.findViewById(R.id.video_name);
+            tv_update_time = itemView.findViewById(R.id.update_time);
+            tv_purchase_count = itemView.findViewById(R.id.purchase_count);
+            tv_price = itemView.findViewById(R.id.price);
         }
     }
 
