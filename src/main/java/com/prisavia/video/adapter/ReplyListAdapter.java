@@ -70,9 +70,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((TopCommentHolder)holder).bindData(mTopData);
         }else if(holder instanceof ReplyHolder){
             // the first two rows are the top comment and the title
-            int int_pos = position - 2;
-            if(int_pos < mDataList.size()){
-                ((ReplyHolder) holder).bindData(mDataList.get(int_pos),position);
+            int replyIndex = position - 2;
+            if(replyIndex < mDataList.size()){
+                ((ReplyHolder) holder).bindData(mDataList.get(replyIndex),position);
             }
         }
     }

@@ -144,7 +144,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
     private Button limitSubsBtn;
     private Button limitOpenVipBtn;
     private FrameLayout mVideoContainer;
-    private TextView share_cancle;
+    private TextView share_cancel;
     private View click_one;
     private View click_two;
     private View click_three;
@@ -340,7 +340,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         click_one = findViewById(R.id.share_click_view_one);
         click_two = findViewById(R.id.share_click_view_two);
         click_three = findViewById(R.id.share_click_view_three);
-        share_cancle = findViewById(R.id.share_cancle);
+        share_cancel = findViewById(R.id.share_cancle);
         // The share button belongs to the media controller's layout, not to the activity layout.
         shareBtn = mCNCMediaController.findViewById(R.id.share_btn);
         shareBtn.setOnClickListener(new View.OnClickListener() {
@@ -358,7 +358,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                 return true;
             }
         });
-        share_cancle.setOnClickListener(new View.OnClickListener() {
+        share_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 share_root.setVisibility(View.GONE);
@@ -1192,7 +1192,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             }
         }
         if (share_root.getVisibility() == View.VISIBLE) {
-            share_cancle.performClick();
+            share_cancel.performClick();
             return;
         }
         super.onBackPressed();

@@ -26,7 +26,7 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
         this.listener = listener;
     }
 
-    public void removeMoreClickListener(){
+    public void removeEditClickListener(){
         listener = null;
     }
 
@@ -49,7 +49,7 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
         holder.et_write.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Taps are ignored before a listener is set or after removeMoreClickListener.
+                // Taps are ignored before a listener is set or after removeEditClickListener.
                 if (listener != null) {
                     listener.onEditClick();
                 }

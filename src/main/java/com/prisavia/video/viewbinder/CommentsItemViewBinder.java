@@ -38,7 +38,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
         mItemClickListener = listener;
     }
 
-    public void removeMoreClickListener(){
+    public void removeItemClickListener(){
         mItemClickListener = null;
     }
 

@@ -57,11 +57,11 @@ public class LecturerSingleBriefViewBinder extends
 
         holder.chb_follow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // A follow request needs a logged-in user and an id above zero; otherwise the
                 // toggle is undone.
                 if(UserManager.isLogined() && item.getId() > 0){
-                    if(b){
+                    if(isChecked){
                         // The label changes and the FollowEvent is posted at once; the request's
                         // result is not checked here.
                         RequestUtils.requestFollow(item.getId());
@@ -77,7 +77,7 @@ public class LecturerSingleBriefViewBinder extends
                     }
                 }else {
                     // revert the toggle when the follow request can't be made
-                    if(b) {
+                    if(isChecked) {
                         // CompoundButton does not call the listener again while it is already
                         // dispatching, so this revert does not loop back into onCheckedChanged.
                         compoundButton.setChecked(false);
