@@ -214,13 +214,13 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                 FloatingVideosFragment fragment = new FloatingVideosFragment();
                 // Compared against the same literal titles that createVideoItems gives the group
                 // headers. For any other name the bundle carries no list.
-                if (category.getName().equals("系列视频")) {
-                    bundle.putString("key_name", "系列视频");
+                if (category.getName().equals(TITLE_SERIALS)) {
+                    bundle.putString("key_name", TITLE_SERIALS);
                     // Hands over the full list kept by requestVideoData, not just the three rows
                     // shown inline.
                     bundle.putSerializable("key_list", (Serializable )mSerialsData);
-                } else if (category.getName().equals("相关视频")) {
-                    bundle.putString("key_name", "相关视频");
+                } else if (category.getName().equals(TITLE_RELATED)) {
+                    bundle.putString("key_name", TITLE_RELATED);
                     bundle.putSerializable("key_list", (Serializable) mRelatedData);
                 }
                 fragment.setArguments(bundle);
@@ -438,7 +438,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                Log.d("VideoContentActivity", "Smart Load More Data");
+                Log.d(TAG, "Smart Load More Data");
                 requestMoreComments();
             }
         });
@@ -640,7 +640,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                                 // Kept for the "more" fragment. This stage stores into
                                 // mSerialsData whichever list the previous stage returned.
                                 mSerialsData = list;
-                                createVideoItems(list, rows, "系列视频");
+                                createVideoItems(list, rows, TITLE_SERIALS);
                             }
                         }
                         return api().create(VideoApi.class).getSuggest(3, null);
@@ -652,7 +652,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                             if (commonItemBeanCommonListResponse.getData() != null && commonItemBeanCommonListResponse.getData().size() > 0) {
                                 List<CommonItemBean> list = commonItemBeanCommonListResponse.getData();
                                 mRelatedData = list;
-                                createVideoItems(list, rows, "相关视频");
+                                createVideoItems(list, rows, TITLE_RELATED);
                             }
                         }
                         // The first comments page holds 10 items with no cursor. Later pages use
