@@ -44,8 +44,7 @@ public class ComplainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(R.layout.video_complain_item,parent,false);
-        return new ItemViewHolder(view);
+        return new ItemViewHolder(mLayoutInflater.inflate(R.layout.video_complain_item,parent,false));
     }
 
     @Override

@@ -315,14 +315,12 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // The change goes into mTopData, since that is what row 0 binds
                                 // from.
                                 mTopData.setLike(0);
-                                int likeCount = mTopData.getLikeCount();
-                                mTopData.setLikeCount(likeCount - 1);
+                                mTopData.setLikeCount(mTopData.getLikeCount() - 1);
                                 notifyItemChanged(0);
                                 // Carries the new like state and mParentPos to EventBus
                                 // subscribers, so the list that opened this screen can update its
                                 // own row.
-                                LikeEvent event = new LikeEvent(false,mParentPos,true);
-                                EventBus.getDefault().post(event);
+                                EventBus.getDefault().post(new LikeEvent(false,mParentPos,true));
                             }
 
                             @Override
@@ -337,11 +335,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 ImageUtils.INSTANCE.showImage(iv_like,R.drawable.comments_like);
                                 isLike = true;
                                 mTopData.setLike(1);
-                                int likeCount = mTopData.getLikeCount();
-                                mTopData.setLikeCount(likeCount + 1);
+                                mTopData.setLikeCount(mTopData.getLikeCount() + 1);
                                 notifyItemChanged(0);
-                                LikeEvent event = new LikeEvent(true,mParentPos,true);
-                                EventBus.getDefault().post(event);
+                                EventBus.getDefault().post(new LikeEvent(true,mParentPos,true));
                             }
 
                             @Override

@@ -40,8 +40,7 @@ public class SerialsLecturerAdapter extends RecyclerView.Adapter<SerialsLecturer
 
     @Override
     public LecturerInfoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(R.layout.video_serials_lecturer_item,parent,false);
-        return new LecturerInfoHolder(view);
+        return new LecturerInfoHolder(mLayoutInflater.inflate(R.layout.video_serials_lecturer_item,parent,false));
     }
 
     @Override

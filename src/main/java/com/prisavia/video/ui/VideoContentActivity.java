@@ -675,8 +675,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                             createCommentsCategory(mItems);
                         }
                         if (response != null && response.getData() != null && response.getData().size() > 0) {
-                            List<CommentsBean> list = response.getData();
-                            createCommentsItems(list, mItems);
+                            createCommentsItems(response.getData(), mItems);
                         } else {
                             if (mNextId != null) {
                                 if (mNextId == 0) {
@@ -811,8 +810,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                                 mNextId = response.getNext();
                                 commentsCount = response.getCount();
                                 createCommentsCategory(mItems);
-                                List<CommentsBean> list = response.getData();
-                                createCommentsItems(list, mItems);
+                                createCommentsItems(response.getData(), mItems);
                             }
                         }
                         if (adapter != null)
@@ -861,8 +859,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                         // An empty page leaves mNextId unchanged.
                         if (response != null && response.getData() != null && response.getData().size() > 0) {
                             mNextId = response.getNext();
-                            List<CommentsBean> list = response.getData();
-                            appendCommentsItems(list, mItems);
+                            appendCommentsItems(response.getData(), mItems);
 
                             if (adapter != null)
                                 adapter.notifyDataSetChanged();

@@ -33,8 +33,7 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = inflater.inflate(R.layout.video_comments_category_item,parent,false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.video_comments_category_item,parent,false));
     }
 
     @Override

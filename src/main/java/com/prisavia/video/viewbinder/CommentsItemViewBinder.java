@@ -45,8 +45,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = inflater.inflate(R.layout.video_comment_item,parent,false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.video_comment_item,parent,false));
     }
 
     /**
@@ -105,8 +104,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
                                 ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_unlike);
                                 holder.isLike = false;
                             }
-                            LikeEvent event = new LikeEvent(false,pos);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new LikeEvent(false,pos));
                         }
 
                         @Override
@@ -122,8 +120,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
                                 ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_like);
                                 holder.isLike = true;
                             }
-                            LikeEvent event = new LikeEvent(true,pos);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new LikeEvent(true,pos));
                         }
 
                         @Override

@@ -25,8 +25,7 @@ public class LecturerCompleteViewBinder extends ItemViewBinder<LecturerCompleteI
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = inflater.inflate(R.layout.video_serials_lecturer_list_item,parent,false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.video_serials_lecturer_list_item,parent,false));
     }
 
     @Override

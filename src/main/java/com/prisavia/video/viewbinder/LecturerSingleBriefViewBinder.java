@@ -34,8 +34,7 @@ public class LecturerSingleBriefViewBinder extends
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = inflater.inflate(R.layout.video_author_brief_item, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.video_author_brief_item, parent, false));
     }
 
     @Override
@@ -67,13 +66,11 @@ public class LecturerSingleBriefViewBinder extends
                         RequestUtils.requestFollow(item.getId());
                         compoundButton.setText("已关注");
                         // The event carries the id as a string, e.g. 42 gives "42".
-                        FollowEvent event = new FollowEvent(true,String.valueOf(item.getId()));
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new FollowEvent(true,String.valueOf(item.getId())));
                     }else{
                         RequestUtils.requestCancel(item.getId());
                         compoundButton.setText("关注");
-                        FollowEvent event = new FollowEvent(false,String.valueOf(item.getId()));
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new FollowEvent(false,String.valueOf(item.getId())));
                     }
                 }else {
                     // revert the toggle when the follow request can't be made

@@ -34,8 +34,7 @@ public class VideoCategoryViewBinder extends ItemViewBinder<Category, VideoCateg
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = inflater.inflate(R.layout.video_category_item, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.video_category_item, parent, false));
     }
 
     @Override

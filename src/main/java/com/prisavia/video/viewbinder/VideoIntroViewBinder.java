@@ -21,8 +21,7 @@ public class VideoIntroViewBinder extends ItemViewBinder<VideoInstruction, Video
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = inflater.inflate(R.layout.video_brief_info_item, parent, false);
-       return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.video_brief_info_item, parent, false));
     }
 
     @Override
