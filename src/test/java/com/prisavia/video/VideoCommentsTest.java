@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 48-52 on video 101 (12 comments, the oldest with 2 replies): more comments, write, like, replies, report. */
+/** On video 101 (12 comments, the oldest with 2 replies): more comments, write, like, replies, report. */
 public class VideoCommentsTest extends VideoPageBase {
 
     private static DialogFragment dialog(VideoContentActivity page, String tag) {
@@ -49,7 +49,6 @@ public class VideoCommentsTest extends VideoPageBase {
         return list;
     }
 
-    // 48
     @Test
     public void scrollingToTheEndLoadsMoreUntilNone() {
         VideoContentActivity page = open(101, "serials");
@@ -61,7 +60,7 @@ public class VideoCommentsTest extends VideoPageBase {
         assertEquals(22, items(page).size());
     }
 
-    // 48: no comments at all
+    // no comments at all
     @Test
     public void noCommentsMeansNoMore() {
         VideoContentActivity page = open(102, "serials");
@@ -69,7 +68,7 @@ public class VideoCommentsTest extends VideoPageBase {
         assertTrue(shows(page.findViewById(R.id.refresh_layout), "没有更多数据了"));
     }
 
-    // 48: from a video with no comments, an episode row loads another video in the same screen, whose
+    // from a video with no comments, an episode row loads another video in the same screen, whose
     // comments load more again
     @Test
     public void anotherVideoInTheSameScreenLoadsMore() {
@@ -80,7 +79,6 @@ public class VideoCommentsTest extends VideoPageBase {
         loadAll(page);
     }
 
-    // 49
     @Test
     public void writtenCommentIsSentAndCommentsReload() {
         signIn("13800000001");
@@ -95,7 +93,7 @@ public class VideoCommentsTest extends VideoPageBase {
         assertEquals("讲得真好", newest().getContent());
     }
 
-    // 49: logged out
+    // logged out
     @Test
     public void writingAsksForLogin() {
         VideoContentActivity page = open(101, "serials");
@@ -104,7 +102,6 @@ public class VideoCommentsTest extends VideoPageBase {
         assertNull(dialog(page, "NewComments"));
     }
 
-    // 50
     @Test
     public void likeAndUnlikeComment() {
         signIn("13800000001");
@@ -117,7 +114,7 @@ public class VideoCommentsTest extends VideoPageBase {
         assertEquals(Arrays.asList(0, 9), Arrays.asList(newest().getLike(), newest().getLikeCount()));
     }
 
-    // 50: logged out, and a refused like
+    // logged out, and a refused like
     @Test
     public void likeNeedsLoginAndReportsFailure() throws Exception {
         VideoContentActivity page = open(101, "serials");
@@ -131,7 +128,6 @@ public class VideoCommentsTest extends VideoPageBase {
         assertEquals("9", rowText(page, 10, R.id.like_count));
     }
 
-    // 51
     @Test
     public void commentRowOpensItsRepliesWhichCanBeLiked() {
         signIn("13800000001");
@@ -147,7 +143,6 @@ public class VideoCommentsTest extends VideoPageBase {
         waitUntil(() -> "26".equals(rowText(page, 21, R.id.like_count)));
     }
 
-    // 52
     @Test
     public void reportSendsEachReasonOrOwnText() {
         signIn("13800000001");
@@ -166,7 +161,7 @@ public class VideoCommentsTest extends VideoPageBase {
                 "13800000001 #1: 内容不实"), backend().complaints());
     }
 
-    // 51, 52: logged out, liking a reply and reporting ask for login
+    // logged out, liking a reply and reporting ask for login
     @Test
     public void repliesAskLoginToLikeOrReport() {
         VideoContentActivity page = open(101, "serials");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 42-47: open the video page, its content, playback, the access gate, buying, related videos. */
+/** Open the video page, its content, playback, the access gate, buying, related videos. */
 public class VideoPageTest extends VideoPageBase {
 
     private static String started(Activity activity) {
@@ -38,7 +38,6 @@ public class VideoPageTest extends VideoPageBase {
         return page.findViewById(R.id.purchase_btn) != null;
     }
 
-    // 42
     @Test
     public void episodeRowOpensVideoPage() throws Exception {
         SerialsDetailActivity serials = start(SerialsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -58,7 +57,7 @@ public class VideoPageTest extends VideoPageBase {
         assertNull(next(serials));
     }
 
-    // 42: a row with no type, from the application context
+    // a row with no type, from the application context
     @Test
     public void jumpWithoutTypeSendsOthersInNewTask() {
         JumpUtils.jumpToPlay(RuntimeEnvironment.getApplication(), 302, null);
@@ -67,7 +66,6 @@ public class VideoPageTest extends VideoPageBase {
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    // 43
     @Test
     public void pageShowsDetailGroupsAndComments() {
         VideoContentActivity page = open(101, "serials");
@@ -82,7 +80,7 @@ public class VideoPageTest extends VideoPageBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.cover).getVisibility());
     }
 
-    // 43, 47: a video loaded in the same screen reaches the list the page shows on the main thread, all
+    // a video loaded in the same screen reaches the list the page shows on the main thread, all
     // rows together with the comments
     @Test
     public void rowsReachTheListTogether() throws Exception {
@@ -97,7 +95,7 @@ public class VideoPageTest extends VideoPageBase {
         assertEquals(20, items(page).size());
     }
 
-    // 43, 47: another lecturer's video loaded in the same screen: its follow state and follow count
+    // another lecturer's video loaded in the same screen: its follow state and follow count
     @Test
     public void anotherLecturersVideoFollowsItsOwnLecturer() {
         signIn("13800000003");
@@ -111,7 +109,7 @@ public class VideoPageTest extends VideoPageBase {
         assertEquals(1, videoApi().getVideoDetailInfo(301).blockingFirst().getData().getLecturer().getLink().getFollow());
     }
 
-    // 43: a video that is not part of a series shows its lecturer, and its "series" are his other videos
+    // a video that is not part of a series shows its lecturer, and its "series" are his other videos
     @Test
     public void singleVideoShowsLecturerRows() {
         VideoContentActivity page = open(501, "morning");
@@ -120,7 +118,7 @@ public class VideoPageTest extends VideoPageBase {
         assertEquals("1条评论", rowText(page, items(page).size() - 2, R.id.comments_count));
     }
 
-    // 43: the related rows show their prices after the free episodes, on rows the page may reuse
+    // the related rows show their prices after the free episodes, on rows the page may reuse
     @Test
     public void groupRowsShowTheirOwnPrice() {
         VideoContentActivity page = open(113, "serials");
@@ -130,7 +128,6 @@ public class VideoPageTest extends VideoPageBase {
         }
     }
 
-    // 44
     @Test
     public void playUrlReachesPlayerWhichRefusesWithoutLicence() {
         VideoContentActivity page = open(101, "serials");
@@ -144,7 +141,6 @@ public class VideoPageTest extends VideoPageBase {
         assertTrue(shows(controller, "播放器未授权("));
     }
 
-    // 45
     @Test
     public void paidVideoOffersTrialAndBuy() {
         VideoContentActivity page = open(301, "video");
@@ -154,7 +150,7 @@ public class VideoPageTest extends VideoPageBase {
         assertEquals("免费试看", text(page, R.id.free_trial));
     }
 
-    // 45, 46: free, bought or subscribed: only "play", and no limit overlay when the media ends
+    // free, bought or subscribed: only "play", and no limit overlay when the media ends
     @Test
     public void freeBoughtOrSubscribedOnlyPlay() throws Exception {
         signIn("13800000001");
@@ -170,7 +166,6 @@ public class VideoPageTest extends VideoPageBase {
         assertFalse(overlayShown(bought));
     }
 
-    // 46
     @Test
     public void buyOpensCheckoutAndPaidResultReloadsPrice() {
         signIn("13800000001");
@@ -195,7 +190,7 @@ public class VideoPageTest extends VideoPageBase {
         return (SubscribeInfo) intent.getSerializableExtra(Constants.KEY_SUBSCRIBE_INFO);
     }
 
-    // 46: logged out, buying and the overlay's vip button ask for login; the overlay's buttons
+    // logged out, buying and the overlay's vip button ask for login; the overlay's buttons
     @Test
     public void limitOverlayButtons() throws Exception {
         VideoContentActivity page = open(103, "serials");
@@ -218,7 +213,7 @@ public class VideoPageTest extends VideoPageBase {
         assertTrue(page.isFinishing());
     }
 
-    // 47: from a single video's page, a series row and a related lecturer video, which loads in the same
+    // from a single video's page, a series row and a related lecturer video, which loads in the same
     // screen with its own type's limit overlay
     @Test
     public void relatedAndSeriesRowsOpenTheirPage() throws Exception {
