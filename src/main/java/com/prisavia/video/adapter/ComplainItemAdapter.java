@@ -44,8 +44,7 @@ public class ComplainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = mLayoutInflater.inflate(R.layout.video_complain_item,parent,false);
-        return new ItemViewHolder(view);
+        return new ItemViewHolder(mLayoutInflater.inflate(R.layout.video_complain_item,parent,false));
     }
 
     @Override
@@ -84,8 +83,8 @@ public class ComplainItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ItemViewHolder(View view) {
             super(view);
-            tv_name = (TextView)view.findViewById(R.id.name);
-            iv_more = (ImageView)view.findViewById(R.id.icon_more);
+            tv_name = view.findViewById(R.id.name);
+            iv_more = view.findViewById(R.id.icon_more);
             line = view.findViewById(R.id.line);
         }
 

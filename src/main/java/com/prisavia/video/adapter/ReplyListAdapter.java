@@ -70,9 +70,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((TopCommentHolder)holder).bindData(mTopData);
         }else if(holder instanceof ReplyHolder){
             // the first two rows are the top comment and the title
-            int int_pos = position - 2;
-            if(int_pos < mDataList.size()){
-                ((ReplyHolder) holder).bindData(mDataList.get(int_pos),position);
+            int replyIndex = position - 2;
+            if(replyIndex < mDataList.size()){
+                ((ReplyHolder) holder).bindData(mDataList.get(replyIndex),position);
             }
         }
     }
@@ -157,12 +157,12 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ReplyHolder(View view) {
             super(view);
-            iv_photo = (ImageView)view.findViewById(R.id.photo);
-            tv_name = (TextView)view.findViewById(R.id.name);
-            iv_like = (ImageView)view.findViewById(R.id.like_icon);
-            tv_like_count = (TextView)view.findViewById(R.id.like_count);
-            tv_content = (TextView)view.findViewById(R.id.content);
-            tv_time = (TextView)view.findViewById(R.id.time);
+            iv_photo = view.findViewById(R.id.photo);
+            tv_name = view.findViewById(R.id.name);
+            iv_like = view.findViewById(R.id.like_icon);
+            tv_like_count = view.findViewById(R.id.like_count);
+            tv_content = view.findViewById(R.id.content);
+            tv_time = view.findViewById(R.id.time);
             isLike = false;
         }
 
@@ -269,13 +269,13 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TopCommentHolder(View view) {
             super(view);
-            iv_photo = (ImageView)view.findViewById(R.id.photo);
-            tv_name = (TextView)view.findViewById(R.id.name);
-            iv_like = (ImageView)view.findViewById(R.id.like_icon);
-            tv_like_count = (TextView)view.findViewById(R.id.like_count);
-            tv_content = (TextView)view.findViewById(R.id.content);
-            tv_time = (TextView)view.findViewById(R.id.time);
-            tv_extra = (TextView)view.findViewById(R.id.extra);
+            iv_photo = view.findViewById(R.id.photo);
+            tv_name = view.findViewById(R.id.name);
+            iv_like = view.findViewById(R.id.like_icon);
+            tv_like_count = view.findViewById(R.id.like_count);
+            tv_content = view.findViewById(R.id.content);
+            tv_time = view.findViewById(R.id.time);
+            tv_extra = view.findViewById(R.id.extra);
             isLike = false;
         }
 
@@ -315,14 +315,12 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // The change goes into mTopData, since that is what row 0 binds
                                 // from.
                                 mTopData.setLike(0);
-                                int likeCount = mTopData.getLikeCount();
-                                mTopData.setLikeCount(likeCount - 1);
+                                mTopData.setLikeCount(mTopData.getLikeCount() - 1);
                                 notifyItemChanged(0);
                                 // Carries the new like state and mParentPos to EventBus
                                 // subscribers, so the list that opened this screen can update its
                                 // own row.
-                                LikeEvent event = new LikeEvent(false,mParentPos,true);
-                                EventBus.getDefault().post(event);
+                                EventBus.getDefault().post(new LikeEvent(false,mParentPos,true));
                             }
 
                             @Override
@@ -337,11 +335,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 ImageUtils.INSTANCE.showImage(iv_like,R.drawable.comments_like);
                                 isLike = true;
                                 mTopData.setLike(1);
-                                int likeCount = mTopData.getLikeCount();
-                                mTopData.setLikeCount(likeCount + 1);
+                                mTopData.setLikeCount(mTopData.getLikeCount() + 1);
                                 notifyItemChanged(0);
-                                LikeEvent event = new LikeEvent(true,mParentPos,true);
-                                EventBus.getDefault().post(event);
+                                EventBus.getDefault().post(new LikeEvent(true,mParentPos,true));
                             }
 
                             @Override

@@ -144,7 +144,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
     private Button limitSubsBtn;
     private Button limitOpenVipBtn;
     private FrameLayout mVideoContainer;
-    private TextView share_cancle;
+    private TextView share_cancel;
     private View click_one;
     private View click_two;
     private View click_three;
@@ -214,13 +214,13 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                 FloatingVideosFragment fragment = new FloatingVideosFragment();
                 // Compared against the same literal titles that createVideoItems gives the group
                 // headers. For any other name the bundle carries no list.
-                if (category.getName().equals("系列视频")) {
-                    bundle.putString("key_name", "系列视频");
+                if (category.getName().equals(TITLE_SERIALS)) {
+                    bundle.putString("key_name", TITLE_SERIALS);
                     // Hands over the full list kept by requestVideoData, not just the three rows
                     // shown inline.
                     bundle.putSerializable("key_list", (Serializable )mSerialsData);
-                } else if (category.getName().equals("相关视频")) {
-                    bundle.putString("key_name", "相关视频");
+                } else if (category.getName().equals(TITLE_RELATED)) {
+                    bundle.putString("key_name", TITLE_RELATED);
                     bundle.putSerializable("key_list", (Serializable) mRelatedData);
                 }
                 fragment.setArguments(bundle);
@@ -331,16 +331,16 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
     }
 
     private void initView() {
-        mCNCVideoViewEx = (CNCVideoViewEx) findViewById(R.id.video_view);
-        mCNCMediaController = (CNCMediaController) findViewById(R.id.media_controller);
-        mCoverView = (ImageView) findViewById(R.id.cover);
+        mCNCVideoViewEx = findViewById(R.id.video_view);
+        mCNCMediaController = findViewById(R.id.media_controller);
+        mCoverView = findViewById(R.id.cover);
 
         mCNCVideoViewEx.setMediaController(mCNCMediaController);
         share_root = findViewById(R.id.share_root);
         click_one = findViewById(R.id.share_click_view_one);
         click_two = findViewById(R.id.share_click_view_two);
         click_three = findViewById(R.id.share_click_view_three);
-        share_cancle = findViewById(R.id.share_cancle);
+        share_cancel = findViewById(R.id.share_cancle);
         // The share button belongs to the media controller's layout, not to the activity layout.
         shareBtn = mCNCMediaController.findViewById(R.id.share_btn);
         shareBtn.setOnClickListener(new View.OnClickListener() {
@@ -358,7 +358,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                 return true;
             }
         });
-        share_cancle.setOnClickListener(new View.OnClickListener() {
+        share_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 share_root.setVisibility(View.GONE);
@@ -438,15 +438,15 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                Log.d("VideoContentActivity", "Smart Load More Data");
+                Log.d(TAG, "Smart Load More Data");
                 requestMoreComments();
             }
         });
 
-        layoutTrialBuy = (LinearLayout) findViewById(R.id.ll_trial_buy);
-        freeTrail = (TextView) findViewById(R.id.free_trial);
-        buyIt = (TextView) findViewById(R.id.buy);
-        playIt = (TextView) findViewById(R.id.play_it);
+        layoutTrialBuy = findViewById(R.id.ll_trial_buy);
+        freeTrail = findViewById(R.id.free_trial);
+        buyIt = findViewById(R.id.buy);
+        playIt = findViewById(R.id.play_it);
 
         mCNCVideoViewEx.setOnMediaEventsListener(listener);
         mCNCMediaController.setOnBackListener(new CNCMediaController.IBackBtnListener() {
@@ -456,7 +456,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             }
         });
 
-        mVideoContainer = (FrameLayout) findViewById(R.id.video_container);
+        mVideoContainer = findViewById(R.id.video_container);
 
         initLimitTips();
     }
@@ -474,14 +474,14 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
         // Inflated without a parent. It is attached to mVideoContainer only when playback
         // completes without access.
         mLimitTipsView = LayoutInflater.from(getApplication()).inflate(layoutLimit, null);
-        limitBackBtn = (ImageView) mLimitTipsView.findViewById(R.id.back_btn);
-        limitTips = (TextView) mLimitTipsView.findViewById(R.id.tips);
-        limitSubsBtn = (Button) mLimitTipsView.findViewById(R.id.purchase_btn);
+        limitBackBtn = mLimitTipsView.findViewById(R.id.back_btn);
+        limitTips = mLimitTipsView.findViewById(R.id.tips);
+        limitSubsBtn = mLimitTipsView.findViewById(R.id.purchase_btn);
 
         // Only the serials/lecturer layout has this button. For other types it is not looked up, and
         // initBottomBtns touches it only under the same condition.
         if (mType.equals("serials") || mType.equals("lecturer")) {
-            limitOpenVipBtn = (Button) mLimitTipsView.findViewById(R.id.open_vip_btn);
+            limitOpenVipBtn = mLimitTipsView.findViewById(R.id.open_vip_btn);
         }
 
         limitBackBtn.setOnClickListener(new View.OnClickListener() {
@@ -640,7 +640,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                                 // Kept for the "more" fragment. This stage stores into
                                 // mSerialsData whichever list the previous stage returned.
                                 mSerialsData = list;
-                                createVideoItems(list, rows, "系列视频");
+                                createVideoItems(list, rows, TITLE_SERIALS);
                             }
                         }
                         return api().create(VideoApi.class).getSuggest(3, null);
@@ -652,7 +652,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                             if (commonItemBeanCommonListResponse.getData() != null && commonItemBeanCommonListResponse.getData().size() > 0) {
                                 List<CommonItemBean> list = commonItemBeanCommonListResponse.getData();
                                 mRelatedData = list;
-                                createVideoItems(list, rows, "相关视频");
+                                createVideoItems(list, rows, TITLE_RELATED);
                             }
                         }
                         // The first comments page holds 10 items with no cursor. Later pages use
@@ -675,8 +675,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                             createCommentsCategory(mItems);
                         }
                         if (response != null && response.getData() != null && response.getData().size() > 0) {
-                            List<CommentsBean> list = response.getData();
-                            createCommentsItems(list, mItems);
+                            createCommentsItems(response.getData(), mItems);
                         } else {
                             if (mNextId != null) {
                                 if (mNextId == 0) {
@@ -811,8 +810,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                                 mNextId = response.getNext();
                                 commentsCount = response.getCount();
                                 createCommentsCategory(mItems);
-                                List<CommentsBean> list = response.getData();
-                                createCommentsItems(list, mItems);
+                                createCommentsItems(response.getData(), mItems);
                             }
                         }
                         if (adapter != null)
@@ -861,8 +859,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
                         // An empty page leaves mNextId unchanged.
                         if (response != null && response.getData() != null && response.getData().size() > 0) {
                             mNextId = response.getNext();
-                            List<CommentsBean> list = response.getData();
-                            appendCommentsItems(list, mItems);
+                            appendCommentsItems(response.getData(), mItems);
 
                             if (adapter != null)
                                 adapter.notifyDataSetChanged();
@@ -1192,7 +1189,7 @@ public class VideoContentActivity extends BaseActivity implements IUiListener {
             }
         }
         if (share_root.getVisibility() == View.VISIBLE) {
-            share_cancle.performClick();
+            share_cancel.performClick();
             return;
         }
         super.onBackPressed();

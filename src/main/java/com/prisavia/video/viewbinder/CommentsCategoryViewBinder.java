@@ -26,15 +26,14 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
         this.listener = listener;
     }
 
-    public void removeMoreClickListener(){
+    public void removeEditClickListener(){
         listener = null;
     }
 
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = inflater.inflate(R.layout.video_comments_category_item,parent,false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.video_comments_category_item,parent,false));
     }
 
     @Override
@@ -49,7 +48,7 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
         holder.et_write.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Taps are ignored before a listener is set or after removeMoreClickListener.
+                // Taps are ignored before a listener is set or after removeEditClickListener.
                 if (listener != null) {
                     listener.onEditClick();
                 }
@@ -63,9 +62,9 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
         private EditText et_write;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.category_name);
-            tv_count = (TextView) itemView.findViewById(R.id.comments_count);
-            et_write = (EditText) itemView.findViewById(R.id.content);
+            tv_name = itemView.findViewById(R.id.category_name);
+            tv_count = itemView.findViewById(R.id.comments_count);
+            et_write = itemView.findViewById(R.id.content);
         }
     }
 

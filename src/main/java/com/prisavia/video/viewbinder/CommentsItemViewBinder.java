@@ -38,15 +38,14 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
         mItemClickListener = listener;
     }
 
-    public void removeMoreClickListener(){
+    public void removeItemClickListener(){
         mItemClickListener = null;
     }
 
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = inflater.inflate(R.layout.video_comment_item,parent,false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.video_comment_item,parent,false));
     }
 
     /**
@@ -105,8 +104,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
                                 ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_unlike);
                                 holder.isLike = false;
                             }
-                            LikeEvent event = new LikeEvent(false,pos);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new LikeEvent(false,pos));
                         }
 
                         @Override
@@ -122,8 +120,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
                                 ImageUtils.INSTANCE.showImage(holder.iv_like,R.drawable.comments_like);
                                 holder.isLike = true;
                             }
-                            LikeEvent event = new LikeEvent(true,pos);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().post(new LikeEvent(true,pos));
                         }
 
                         @Override
@@ -165,13 +162,13 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean,Comments
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_photo = (ImageView) itemView.findViewById(R.id.photo);
-            tv_name = (TextView) itemView.findViewById(R.id.name);
-            iv_like = (ImageView) itemView.findViewById(R.id.like_icon);
-            tv_like_count = (TextView) itemView.findViewById(R.id.like_count);
-            tv_content = (TextView) itemView.findViewById(R.id.content);
-            tv_time = (TextView) itemView.findViewById(R.id.time);
-            tv_extra = (TextView) itemView.findViewById(R.id.extra);
+            iv_photo = itemView.findViewById(R.id.photo);
+            tv_name = itemView.findViewById(R.id.name);
+            iv_like = itemView.findViewById(R.id.like_icon);
+            tv_like_count = itemView.findViewById(R.id.like_count);
+            tv_content = itemView.findViewById(R.id.content);
+            tv_time = itemView.findViewById(R.id.time);
+            tv_extra = itemView.findViewById(R.id.extra);
 
             isLike = false;
         }

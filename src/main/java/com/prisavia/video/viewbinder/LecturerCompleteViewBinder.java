@@ -25,8 +25,7 @@ public class LecturerCompleteViewBinder extends ItemViewBinder<LecturerCompleteI
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = inflater.inflate(R.layout.video_serials_lecturer_list_item,parent,false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.video_serials_lecturer_list_item,parent,false));
     }
 
     @Override
@@ -45,9 +44,9 @@ public class LecturerCompleteViewBinder extends ItemViewBinder<LecturerCompleteI
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            rv_lecturers = (RecyclerView) itemView.findViewById(R.id.rv_lecture_list);
-            tv_title = (TextView) itemView.findViewById(R.id.title);
-            tv_description = (TextView) itemView.findViewById(R.id.description);
+            rv_lecturers = itemView.findViewById(R.id.rv_lecture_list);
+            tv_title = itemView.findViewById(R.id.title);
+            tv_description = itemView.findViewById(R.id.description);
         }
     }
 }

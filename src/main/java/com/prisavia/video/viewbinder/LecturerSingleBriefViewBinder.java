@@ -34,8 +34,7 @@ public class LecturerSingleBriefViewBinder extends
     @NonNull
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View view = inflater.inflate(R.layout.video_author_brief_item, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(inflater.inflate(R.layout.video_author_brief_item, parent, false));
     }
 
     @Override
@@ -57,27 +56,25 @@ public class LecturerSingleBriefViewBinder extends
 
         holder.chb_follow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // A follow request needs a logged-in user and an id above zero; otherwise the
                 // toggle is undone.
                 if(UserManager.isLogined() && item.getId() > 0){
-                    if(b){
+                    if(isChecked){
                         // The label changes and the FollowEvent is posted at once; the request's
                         // result is not checked here.
                         RequestUtils.requestFollow(item.getId());
                         compoundButton.setText("已关注");
                         // The event carries the id as a string, e.g. 42 gives "42".
-                        FollowEvent event = new FollowEvent(true,String.valueOf(item.getId()));
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new FollowEvent(true,String.valueOf(item.getId())));
                     }else{
                         RequestUtils.requestCancel(item.getId());
                         compoundButton.setText("关注");
-                        FollowEvent event = new FollowEvent(false,String.valueOf(item.getId()));
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new FollowEvent(false,String.valueOf(item.getId())));
                     }
                 }else {
                     // revert the toggle when the follow request can't be made
-                    if(b) {
+                    if(isChecked) {
                         // CompoundButton does not call the listener again while it is already
                         // dispatching, so this revert does not loop back into onCheckedChanged.
                         compoundButton.setChecked(false);
@@ -108,14 +105,14 @@ public class LecturerSingleBriefViewBinder extends
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_photo = (ImageView) itemView.findViewById(R.id.photo);
-            tv_name = (TextView) itemView.findViewById(R.id.name);
-            tv_author_info = (TextView) itemView.findViewById(R.id.author_info);
-            tv_follower_count = (TextView) itemView.findViewById(R.id.follower_count);
+            iv_photo = itemView.findViewById(R.id.photo);
+            tv_name = itemView.findViewById(R.id.name);
+            tv_author_info = itemView.findViewById(R.id.author_info);
+            tv_follower_count = itemView.findViewById(R.id.follower_count);
 
-            iv_follow = (ImageView) itemView.findViewById(R.id.iv_is_follow);
-            tv_follow = (TextView) itemView.findViewById(R.id.is_follow);
-            chb_follow = (CheckBox) itemView.findViewById(R.id.follow);
+            iv_follow = itemView.findViewById(R.id.iv_is_follow);
+            tv_follow = itemView.findViewById(R.id.is_follow);
+            chb_follow = itemView.findViewById(R.id.follow);
         }
     }
 }
