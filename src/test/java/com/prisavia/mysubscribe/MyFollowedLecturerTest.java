@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 37: my followed lecturers, from the Mine tab. */
+/** My followed lecturers, from the Mine tab. */
 public class MyFollowedLecturerTest extends ListTest {
 
     /** Taps the Mine tab's "我的关注" row. */

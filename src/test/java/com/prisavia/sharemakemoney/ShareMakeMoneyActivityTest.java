@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 
 public class ShareMakeMoneyActivityTest extends AppTest {
 
-    // 38: no login needed; the app's share page goes to WeChat moments or friends, or to QQ
+    // No login needed; the app's share page goes to WeChat moments or friends, or to QQ
     @Test
     public void recommendRowSharesTheAppsPage() throws Exception {
         MainActivity main = MemberFragmentTest.openTab(null, R.id.tab_mine);
