@@ -57,7 +57,7 @@ public class MemberFragment extends BaseFragment{
     @NotNull
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.member_main, container, false);
-        TextView titleView = (TextView) view.findViewById(R.id.nav_title);
+        TextView titleView = view.findViewById(R.id.nav_title);
         titleView.setText(R.string.nav_vip_fragment);
         recyclerView = view.findViewById(R.id.recyclerView);
 

@@ -44,13 +44,13 @@ public class MineFragment extends BaseFragment {
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.mine, container, false);
 
-        TextView textView = (TextView) contentView.findViewById(R.id.nav_title);
+        TextView textView = contentView.findViewById(R.id.nav_title);
         textView.setText(R.string.nav_me);
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
-        settingIcon = (ImageView) contentView.findViewById(R.id.setting_icon);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
+        settingIcon = contentView.findViewById(R.id.setting_icon);
 
-        refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.refresh_layout);
+        refreshLayout = contentView.findViewById(R.id.refresh_layout);
         // Only pull-down refresh is enabled. The list has a fixed set of rows, so there is nothing
         // more to load.
         refreshLayout.setEnableLoadmore(false);

@@ -25,7 +25,7 @@ public class TradeHistory extends BaseActivity{
         showBackIcon();
         setTitle("交易记录");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Fixed size lets RecyclerView skip re-measuring itself when items change; keep it only

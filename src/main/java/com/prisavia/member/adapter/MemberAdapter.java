@@ -411,7 +411,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
             // teacherUpdatetime are the same view, and so are teacherView and teacherViewcount.
             teacherTime = itemOne.findViewById(R.id.update);
             teacherView = itemOne.findViewById(R.id.play);
-            teacherImgDes = (TextView)itemOne.findViewById(R.id.image_des);
+            teacherImgDes = itemOne.findViewById(R.id.image_des);
 
             // 点击监听
             itemOne.setOnClickListener((view) -> {
@@ -537,7 +537,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
             teacherPlayIcon = itemOne.findViewById(R.id.image_play);
             teacherTime = itemOne.findViewById(R.id.update);
             teacherView = itemOne.findViewById(R.id.play);
-            teacherImgDes = (TextView)itemOne.findViewById(R.id.image_des);
+            teacherImgDes = itemOne.findViewById(R.id.image_des);
 
             // The divider starts hidden and is shown in setData only while hasPurchased is false.
             lineView.setVisibility(View.GONE);
@@ -676,7 +676,7 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
             teacherPlayIcon = itemOne.findViewById(R.id.image_play);
             teacherTime = itemOne.findViewById(R.id.update);
             teacherView = itemOne.findViewById(R.id.play);
-            teacherImgDes = (TextView)itemOne.findViewById(R.id.image_des);
+            teacherImgDes = itemOne.findViewById(R.id.image_des);
 
             itemOne.setOnClickListener((view) -> {
                 if(id1==-1) return;

@@ -147,8 +147,8 @@ public class MyIGXAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder>
         public OptionItemHolder(@NotNull View itemView, final int viewType) {
             super(itemView);
             this.viewType = viewType;
-            tv_name = (TextView) itemView.findViewById(R.id.item_name);
-            tv_extra = (TextView) itemView.findViewById(R.id.extra_content);
+            tv_name = itemView.findViewById(R.id.item_name);
+            tv_extra = itemView.findViewById(R.id.extra_content);
             line = itemView.findViewById(R.id.line);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -259,14 +259,14 @@ public class MyIGXAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder>
 
         public MyInfoHolder(@NotNull View itemView) {
             super(itemView);
-            imageLogin = (SimpleDraweeView) itemView.findViewById(R.id.image_login);
-            unLoginLayout = (ConstraintLayout) itemView.findViewById(R.id.unlogin_layout);
-            loginLayout = (ConstraintLayout) itemView.findViewById(R.id.login_layout);
-            open_btn = (TextView) itemView.findViewById(R.id.kaitong);
-            vipIcon = (ImageView) itemView.findViewById(R.id.me_vip_icon_vip);
-            unVipIcon = (ImageView) itemView.findViewById(R.id.me_vip_icon_unvip);
-            name = (TextView) itemView.findViewById(R.id.title_login);
-            time = (TextView) itemView.findViewById(R.id.time);
+            imageLogin = itemView.findViewById(R.id.image_login);
+            unLoginLayout = itemView.findViewById(R.id.unlogin_layout);
+            loginLayout = itemView.findViewById(R.id.login_layout);
+            open_btn = itemView.findViewById(R.id.kaitong);
+            vipIcon = itemView.findViewById(R.id.me_vip_icon_vip);
+            unVipIcon = itemView.findViewById(R.id.me_vip_icon_unvip);
+            name = itemView.findViewById(R.id.title_login);
+            time = itemView.findViewById(R.id.time);
 
             unLoginLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -80,7 +80,7 @@ public class PlayRecordAdapter <T>extends RecyclerView.Adapter<PlayRecordAdapter
         public TitleViewHolder(View itemView) {
             super(itemView);
             dividerLine = itemView.findViewById(R.id.dividerLine);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
         }
     }
 
