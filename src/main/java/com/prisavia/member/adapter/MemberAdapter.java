@@ -172,32 +172,32 @@ public class MemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder
     public HomeAdapter.MyBaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HomeAdapter.MyBaseHolder holder = null;
         switch (viewType) {
-            case 0: {
+            case PART_VIP_INFO: {
                 View itemView = mLayoutInflater.inflate(R.layout.member_first_item, parent,false);
                 holder = new FirstHolder(itemView);
                 break;
             }
-            case 1: {
+            case PART_RECOMMENDATION: {
                 View itemView = mLayoutInflater.inflate(R.layout.member_third_part, parent,false);
                 holder = new ThirdHolder(itemView);
                 break;
             }
-            case 2: {
+            case PART_GUESS_LIKES: {
                 View itemView = mLayoutInflater.inflate(R.layout.member_fourth_part, parent,false);
                 holder = new FourthHolder(itemView);
                 break;
             }
-            case 3: {
+            case PART_SUBSCRIBE_LECTURERS: {
                 View itemView = mLayoutInflater.inflate(R.layout.member_second_part, parent,false);
                 holder = new SecondHolder(itemView);
                 break;
             }
-            case 4: {
+            case PART_SUBSCRIBE_SERIALS: {
                 View itemView = mLayoutInflater.inflate(R.layout.member_second_two_part, parent,false);
                 holder = new SecondTwoHolder(itemView);
                 break;
             }
-            case 5: {
+            case PART_PURCHASED_VIDEOS: {
                 View itemView = mLayoutInflater.inflate(R.layout.member_second_three_part, parent,false);
                 holder = new SecondThreeHolder(itemView);
                 break;
