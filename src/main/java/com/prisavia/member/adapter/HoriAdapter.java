@@ -42,17 +42,14 @@ public class HoriAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder> 
         // attachToRoot is false because RecyclerView attaches the row itself. Attaching it here as
         // well makes RecyclerView throw.
         View view = mLayoutInflater.inflate(R.layout.member_item_horizontal,parent,false);
-        HomeAdapter.MyBaseHolder holder;
-        holder = new HoriHolder(view);
-        return holder;
+        return new HoriHolder(view);
     }
 
     @Override
     public void onBindViewHolder(HomeAdapter.MyBaseHolder holder, int position) {
         // onCreateViewHolder only ever creates HoriHolder, so this check always passes.
         if (holder instanceof HoriHolder){
-            HomeAdapter.MyBaseHolder holder1 = holder;
-            holder1.bindData();
+            holder.bindData();
         }
     }
 

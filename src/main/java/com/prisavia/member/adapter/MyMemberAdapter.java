@@ -141,22 +141,17 @@ public class MyMemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
     @Override
     public void onBindViewHolder(HomeAdapter.MyBaseHolder holder, int position) {
         if (holder instanceof UserInfoHolder) {
-            HomeAdapter.MyBaseHolder holder1 = (UserInfoHolder) holder;
-            ((UserInfoHolder)holder1).setData();
+            ((UserInfoHolder) holder).setData();
         } else if (holder instanceof RecommendHolder) {
-            HomeAdapter.MyBaseHolder holder2 = (RecommendHolder)holder;
-            ((RecommendHolder) holder2).setData(mRecommendationList);
+            ((RecommendHolder) holder).setData(mRecommendationList);
         } else if (holder instanceof TitleViewHolder) {
-            TitleViewHolder holder3 = (TitleViewHolder) holder;
-            holder3.bindData();
+            holder.bindData();
         } else if (holder instanceof GuessLikeViewHolder) {
             // Guess rows start after three header rows, so position 3 maps to index 0. With 5
             // guess items, positions 3 to 7 map to indices 0 to 4.
             int pos = position - 3;
             if (pos < mGuessList.size()) {
-                GuessLikeViewHolder holder4 = (GuessLikeViewHolder) holder;
-                CommonItemBean bean = mGuessList.get(pos);
-                holder4.bindData(bean);
+                holder.bindData(mGuessList.get(pos));
             }
         }
     }
