@@ -27,7 +27,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -131,9 +130,7 @@ public class MemberFragment extends BaseFragment{
      * vip界面推荐列表，按类型 2 请求
      */
     private void requestRecommendationData(){
-        VipApi vipApi = RetrofitManager.getRetrofit().create(VipApi.class);
-        Observable<CommonListResponse<CommonItemBean>> vipListObservable = vipApi.getVipHot(2, recommendNextId);
-        disposables.add(vipListObservable
+        disposables.add(RetrofitManager.getRetrofit().create(VipApi.class).getVipHot(2, recommendNextId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {
@@ -170,10 +167,7 @@ public class MemberFragment extends BaseFragment{
 
         // Page size for the guess list.
         final int LIMIT = 10;
-        VideoApi videoApi = RetrofitManager.getRetrofit().create(VideoApi.class);
-        Observable<CommonListResponse<CommonItemBean>> recommendationVideoObservable =
-                videoApi.getSuggest(LIMIT, guessNextId);
-        disposables.add(recommendationVideoObservable
+        disposables.add(RetrofitManager.getRetrofit().create(VideoApi.class).getSuggest(LIMIT, guessNextId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonListResponse<CommonItemBean>>() {

@@ -71,8 +71,7 @@ public class MineFragment extends BaseFragment {
         });
 
 
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The adapter always reports the same item count, so content changes never resize the
         // RecyclerView itself.
         recyclerView.setHasFixedSize(true);

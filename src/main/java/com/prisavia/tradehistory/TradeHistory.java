@@ -26,8 +26,7 @@ public class TradeHistory extends BaseActivity{
         setTitle("交易记录");
 
         recyclerView = findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Fixed size lets RecyclerView skip re-measuring itself when items change; keep it only
         // while the list's bounds don't depend on its contents.
         recyclerView.setHasFixedSize(true);

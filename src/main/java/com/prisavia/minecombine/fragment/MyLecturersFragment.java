@@ -54,9 +54,8 @@ public class MyLecturersFragment extends Fragment {
                         container,
                         false);
         recyclerView = contentView.findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
-                LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
+                LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(ViewUtils.INSTANCE.getItemTopDecoration());
         adapter = new SubscribeTeachersAdapter();

@@ -53,9 +53,8 @@ public class MyVideosFragment extends Fragment {
         nextId = null;
         contentView = inflater.inflate(R.layout.mine_combine_purchased_fragment, container, false);
         recyclerView = contentView.findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
-                LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
+                LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(ViewUtils.INSTANCE.getItemTopDecoration());
         adapter = new CourseListItemAdapter();
