@@ -47,7 +47,7 @@ public class MineAccount extends BaseActivity {
 
     private static final String TAG = "MineAccount";
 
-    private int currentCelected;
+    private int currentSelected;
     private String channel = "wx";
     private TextView balance, chargeNow;
     private TextView expireTime;
@@ -57,7 +57,7 @@ public class MineAccount extends BaseActivity {
     private ChargeListAdapter chargeListAdapter;
     private GridLayoutManager layoutManager;
     private List<ChargeBean> chargeListData = new ArrayList<>();
-    private View click_one;
+    private View myVipLayout;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -89,11 +89,11 @@ public class MineAccount extends BaseActivity {
         chargeNow = this.findViewById(R.id.kaitong);
         expireTime = this.findViewById(R.id.expire_time);
         chargeList = this.findViewById(R.id.charge_list);
-        click_one = this.findViewById(R.id.my_vip_layout);
+        myVipLayout = this.findViewById(R.id.my_vip_layout);
         chargeList.setAdapter(chargeListAdapter = new ChargeListAdapter());
         chargeList.setLayoutManager(layoutManager = new GridLayoutManager(this, 3));
         chargeList.addItemDecoration(new ChargeListAdapter.RecyclerItemDecoration());
-        click_one.setOnClickListener(new View.OnClickListener() {
+        myVipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, OpenVipActivity.class);
@@ -172,12 +172,12 @@ public class MineAccount extends BaseActivity {
     private void charge() {
         // The adapter's selection is checked against chargeListData, the same list the adapter was
         // loaded with.
-        currentCelected = chargeListAdapter.getSelectPosition();
+        currentSelected = chargeListAdapter.getSelectPosition();
         // nothing to charge while the list has not been loaded
-        if (currentCelected < 0 || currentCelected >= chargeListData.size()) {
+        if (currentSelected < 0 || currentSelected >= chargeListData.size()) {
             return;
         }
-        ChargeBean chargeBean = chargeListData.get(currentCelected);
+        ChargeBean chargeBean = chargeListData.get(currentSelected);
         Intent intent = new Intent(this, ChargeActivity.class);
         intent.putExtra("key_charge_bean", chargeBean);
         startActivityForResult(intent, 0);

@@ -42,11 +42,11 @@ public class MineCombineActivity extends AppCompatActivity {
         backbutton = findViewById(R.id.nav_btn_left);
         fragmentList = new ArrayList<>();
 
-        MyVideosFragment myBaoyueFragment = new MyVideosFragment();
+        MyVideosFragment myVideosFragment = new MyVideosFragment();
         MyLecturersFragment myLecturersFragment = new MyLecturersFragment();
         MySerialsFragment mySerialsFragment = new MySerialsFragment();
 
-        fragmentList.add(myBaoyueFragment);
+        fragmentList.add(myVideosFragment);
         fragmentList.add(myLecturersFragment);
         fragmentList.add(mySerialsFragment);
 
@@ -60,7 +60,7 @@ public class MineCombineActivity extends AppCompatActivity {
         // with one title per fragment.
         fragmentList = new ArrayList<>();
         titleList = new ArrayList<>();
-        fragmentList.add(myBaoyueFragment);
+        fragmentList.add(myVideosFragment);
         titleList.add("购买的视频");
         fragmentList.add(myLecturersFragment);
         titleList.add("订阅名师");

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 public class HoriAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
 
     private Context mContext;
-    private int testopp;
+    private int itemCount;
     private LayoutInflater mLayoutInflater;
 
     public HoriAdapter(Context context){
@@ -34,7 +34,7 @@ public class HoriAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder> 
      * must refresh the list after changing it.
      */
     public void setTestData(int num){
-        testopp = num;
+        itemCount = num;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class HoriAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder> 
 
     @Override
     public int getItemCount() {
-        return testopp;
+        return itemCount;
     }
 
     public class HoriHolder extends HomeAdapter.MyBaseHolder{

@@ -333,21 +333,21 @@ public class MyMemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
             });
         }
 
-        public void setData(List<CommonItemBean> mRecommendationList) {
+        public void setData(List<CommonItemBean> recommendationList) {
             // An empty or null list only logs, and both cards keep whatever they showed before.
-            if (mRecommendationList == null || mRecommendationList.size() == 0) {
+            if (recommendationList == null || recommendationList.size() == 0) {
                 Log.i(TAG, "data size is wrong");
                 return;
             }
 
             CommonItemBean data1 = null, data2 = null;
-            if (mRecommendationList.size() >= 1) {
-                data1 = mRecommendationList.get(0);
+            if (recommendationList.size() >= 1) {
+                data1 = recommendationList.get(0);
             }
             // With a single entry, card two is not touched and keeps its earlier content, id and
             // type.
-            if (mRecommendationList.size() >= 2) {
-                data2 = mRecommendationList.get(1);
+            if (recommendationList.size() >= 2) {
+                data2 = recommendationList.get(1);
             }
 
             if (data1 != null) {
