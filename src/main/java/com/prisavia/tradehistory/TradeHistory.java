@@ -25,9 +25,8 @@ public class TradeHistory extends BaseActivity{
         showBackIcon();
         setTitle("交易记录");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Fixed size lets RecyclerView skip re-measuring itself when items change; keep it only
         // while the list's bounds don't depend on its contents.
         recyclerView.setHasFixedSize(true);

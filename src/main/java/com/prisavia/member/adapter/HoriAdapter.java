@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 public class HoriAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder> {
 
     private Context mContext;
-    private int testopp;
+    private int itemCount;
     private LayoutInflater mLayoutInflater;
 
     public HoriAdapter(Context context){
@@ -34,7 +34,7 @@ public class HoriAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder> 
      * must refresh the list after changing it.
      */
     public void setTestData(int num){
-        testopp = num;
+        itemCount = num;
     }
 
     @Override
@@ -42,23 +42,20 @@ public class HoriAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHolder> 
         // attachToRoot is false because RecyclerView attaches the row itself. Attaching it here as
         // well makes RecyclerView throw.
         View view = mLayoutInflater.inflate(R.layout.member_item_horizontal,parent,false);
-        HomeAdapter.MyBaseHolder holder;
-        holder = new HoriHolder(view);
-        return holder;
+        return new HoriHolder(view);
     }
 
     @Override
     public void onBindViewHolder(HomeAdapter.MyBaseHolder holder, int position) {
         // onCreateViewHolder only ever creates HoriHolder, so this check always passes.
         if (holder instanceof HoriHolder){
-            HomeAdapter.MyBaseHolder holder1 = holder;
-            holder1.bindData();
+            holder.bindData();
         }
     }
 
     @Override
     public int getItemCount() {
-        return testopp;
+        return itemCount;
     }
 
     public class HoriHolder extends HomeAdapter.MyBaseHolder{

@@ -141,22 +141,17 @@ public class MyMemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
     @Override
     public void onBindViewHolder(HomeAdapter.MyBaseHolder holder, int position) {
         if (holder instanceof UserInfoHolder) {
-            HomeAdapter.MyBaseHolder holder1 = (UserInfoHolder) holder;
-            ((UserInfoHolder)holder1).setData();
+            ((UserInfoHolder) holder).setData();
         } else if (holder instanceof RecommendHolder) {
-            HomeAdapter.MyBaseHolder holder2 = (RecommendHolder)holder;
-            ((RecommendHolder) holder2).setData(mRecommendationList);
+            ((RecommendHolder) holder).setData(mRecommendationList);
         } else if (holder instanceof TitleViewHolder) {
-            TitleViewHolder holder3 = (TitleViewHolder) holder;
-            holder3.bindData();
+            holder.bindData();
         } else if (holder instanceof GuessLikeViewHolder) {
             // Guess rows start after three header rows, so position 3 maps to index 0. With 5
             // guess items, positions 3 to 7 map to indices 0 to 4.
             int pos = position - 3;
             if (pos < mGuessList.size()) {
-                GuessLikeViewHolder holder4 = (GuessLikeViewHolder) holder;
-                CommonItemBean bean = mGuessList.get(pos);
-                holder4.bindData(bean);
+                holder.bindData(mGuessList.get(pos));
             }
         }
     }
@@ -338,21 +333,21 @@ public class MyMemberAdapter extends RecyclerView.Adapter<HomeAdapter.MyBaseHold
             });
         }
 
-        public void setData(List<CommonItemBean> mRecommendationList) {
+        public void setData(List<CommonItemBean> recommendationList) {
             // An empty or null list only logs, and both cards keep whatever they showed before.
-            if (mRecommendationList == null || mRecommendationList.size() == 0) {
+            if (recommendationList == null || recommendationList.size() == 0) {
                 Log.i(TAG, "data size is wrong");
                 return;
             }
 
             CommonItemBean data1 = null, data2 = null;
-            if (mRecommendationList.size() >= 1) {
-                data1 = mRecommendationList.get(0);
+            if (recommendationList.size() >= 1) {
+                data1 = recommendationList.get(0);
             }
             // With a single entry, card two is not touched and keeps its earlier content, id and
             // type.
-            if (mRecommendationList.size() >= 2) {
-                data2 = mRecommendationList.get(1);
+            if (recommendationList.size() >= 2) {
+                data2 = recommendationList.get(1);
             }
 
             if (data1 != null) {
