@@ -167,7 +167,7 @@ public class LecturerHomePageActivity extends BaseActivity implements IUiListene
         tv_name = findViewById(R.id.name);
         tv_follower_num = findViewById(R.id.follower_num);
         tv_purchase_num = findViewById(R.id.purchase_num);
-        tv_subscribe = (TextView)findViewById(R.id.subscribe_now);
+        tv_subscribe = findViewById(R.id.subscribe_now);
         expandable_text = findViewById(R.id.expandable_text);
 
         //返回上个页面功能
